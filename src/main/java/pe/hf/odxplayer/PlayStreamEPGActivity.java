@@ -279,9 +279,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      * VLC caching values are passed straight to Media.addOption, so each must already be a
      * complete option string by the time playWithVlc runs.
      */
-    public String liveCaching = "300";
-    public String fileCaching = "1000";
-    public String networkCaching = "1000";
+    public String liveCaching = "--live-caching=300";
+    public String fileCaching = "--file-caching=1000";
+    public String networkCaching = "--network-caching=1000";
     public String skipResumePrompt = "no";
     public String viewMode = "epg";
     public String playerLayout;
@@ -960,11 +960,11 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                             subtitleButton.setTag(Integer.valueOf(i));
                         }
                     } else {
-                        audioTrackButton.setTag(Integer.valueOf(i));
+                        videoTrackButton.setTag(Integer.valueOf(i));
                         subtitleButton.setTag(Integer.valueOf(0));
                     }
                 } else {
-                    videoTrackButton.setTag(Integer.valueOf(i));
+                    audioTrackButton.setTag(Integer.valueOf(i));
                 }
             }
         }
@@ -1074,7 +1074,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      */
     public final void playAd(boolean preroll, boolean postroll) {
         playerContainer.setVisibility(8);
-        if (JE.o().c("ORT_WHICH_PLAYER", "VLC").equals("VLC")) {
+        if (JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             // The VLC output is shrunk to 1x1 so its video cannot show around the ad.
             // resumeAfterAd restores the full size.
             vlcPlayer.getVLCVout().setWindowSize(1, 1);
@@ -1823,8 +1823,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 if (prefs.contains("plyer_vlc_buffer") && prefs.getString("plyer_vlc_buffer", null) != null) {
                     StringBuilder builder = new StringBuilder("--live-caching=");
                     liveCaching = g0_2.r(prefs, "plyer_vlc_buffer", null, builder);
-                    fileCaching = "--file-caching=" + fileCaching + liveCaching;
-                    networkCaching = "--network-caching=" + networkCaching + liveCaching;
+                    fileCaching = "--file-caching=" + prefs.getString("plyer_vlc_buffer", null);
+                    networkCaching = "--network-caching=" + prefs.getString("plyer_vlc_buffer", null);
                 }
                 if (prefs.contains("hide_recording")) {
                     if (prefs.getString("hide_recording", null).equals("yes")) {
@@ -2696,8 +2696,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     }
 
     /**
-     * ExoPlayer forward seeks are clamped to 2 s before the end, so the seek cannot land past the
-     * duration.
+     * Forward seeks are clamped to 2 s before the end, so the seek cannot land past the duration.
      */
     public final void seekForward(int stepMs) {
         restartControlsTimer();
@@ -2720,7 +2719,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             long step = stepMs;
             if (time + step > vlcPlayer.getLength()) {
                 MediaPlayer player = vlcPlayer;
-                player.setTime(player.getTime() - step);
+                player.setTime(player.getLength() - 2000L);
             } else {
                 MediaPlayer player = vlcPlayer;
                 player.setTime(player.getTime() + step);

@@ -1,0 +1,106 @@
+package ui;
+
+import M1.I_2;
+
+import com.google.android.gms.internal.pal.g0_2;
+
+import pe.hf.odxplayer.PlayStreamEPGActivity;
+import pe.hf.odxplayer.util.Config;
+
+/**
+ * Player engine events. 0 the main player: buffering shows the spinner, ready hides it and fills the
+ * track buttons, ended and errors follow the rules below. 1 the ad player: its end or error hands the
+ * screen back to the content.
+ */
+public final class ExoPlayerListener implements I_2.Listener {
+    private final PlayStreamEPGActivity activity;
+    private final int id;
+
+    public ExoPlayerListener(PlayStreamEPGActivity activity, int id) {
+        this.activity = activity;
+        this.id = id;
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int state) {
+        if (id == 1) {
+            if (state == 4) {
+                adFinished(activity);
+            }
+        } else if (state == 2) {
+            activity.loadingProgress.setVisibility(0);
+        } else if (state == 3) {
+            ready(activity);
+            activity.updateTrackButtons();
+        } else if (state == 4) {
+            contentEnded(activity, false);
+        }
+    }
+
+    @Override
+    public void onPlayerError(Exception error) {
+        if (id == 1) {
+            adFinished(activity);
+        } else {
+            failed(activity, false, String.valueOf(error.getMessage()));
+        }
+    }
+
+    static void ready(PlayStreamEPGActivity activity) {
+        activity.loadingProgress.setVisibility(4);
+        activity.reconnectCount = 0;
+    }
+
+    /** Back to the content; when the ad was the postroll, the content's own end follows. */
+    static void adFinished(PlayStreamEPGActivity activity) {
+        boolean ended = activity.exoPlayer != null ? activity.exoPlayer.C() == 4
+                : activity.vlcPlayer != null && activity.vlcPlayer.getLength() > 0
+                        && activity.vlcPlayer.getTime() >= activity.vlcPlayer.getLength();
+        PlayStreamEPGActivity.resumeAfterAd(activity);
+        if (ended) {
+            contentEnded(activity, activity.exoPlayer == null);
+        }
+    }
+
+    /** Films and episodes get their postroll once (ads on); then a series offers the next episode, a film closes, live TV reconnects. */
+    static void contentEnded(PlayStreamEPGActivity activity, boolean vlc) {
+        boolean series = g0_2.E("ORT_WHICH_CAT", "TV", "SERIES");
+        boolean vod = g0_2.E("ORT_WHICH_CAT", "TV", "VOD");
+        if (Config.adsEnabled && (series || vod) && !activity.adRequested) {
+            activity.adRequested = true;
+            if (vlc) {
+                activity.startVlcAd(true);
+            } else {
+                activity.pauseExoPlayer();
+                activity.playAd(false, true);
+            }
+        } else if (series) {
+            activity.nextEpisodeVisible = true;
+            activity.nextEpisodePanel.setVisibility(0);
+            activity.nextEpisodeButton.requestFocus();
+        } else if (vod) {
+            activity.finish();
+        } else {
+            replay(activity, vlc);
+        }
+    }
+
+    /** A failed stream is replayed up to 3 times, then an info dialog tells of the error. */
+    static void failed(PlayStreamEPGActivity activity, boolean vlc, String message) {
+        activity.loadingProgress.setVisibility(4);
+        if (activity.reconnectCount < 3) {
+            activity.reconnectCount++;
+            replay(activity, vlc);
+        } else {
+            activity.showInfoDialog("Playback error: " + message);
+        }
+    }
+
+    private static void replay(PlayStreamEPGActivity activity, boolean vlc) {
+        if (vlc) {
+            activity.playWithVlc(activity.streamUrl);
+        } else {
+            activity.playWithExoPlayer(activity.streamUrl);
+        }
+    }
+}

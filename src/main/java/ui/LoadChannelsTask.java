@@ -1,0 +1,91 @@
+package ui;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import com.bumptech.glide.e_2;
+import com.google.android.gms.internal.pal.g0_2;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import pe.hf.odxplayer.PlayStreamEPGActivity;
+
+/**
+ * Loads the channels of categoryNames[categoryIndex] (only names holding filter, any case, when it is
+ * set) into the channel list. The first load selects the playing channel and shows its guide; later
+ * loads show the first channel's guide, and the playing channel's comes back by timer.
+ */
+public final class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList<JSONObject>>
+        implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
+    private final PlayStreamEPGActivity activity;
+    private final String filter;
+    private final String categoryName;
+
+    public LoadChannelsTask(PlayStreamEPGActivity activity, String filter) {
+        this.activity = activity;
+        this.filter = filter;
+        this.categoryName = activity.categoryNames[activity.categoryIndex];
+    }
+
+    @Override
+    protected ArrayList<JSONObject> doInBackground(Void... params) {
+        ArrayList<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : e_2.j(activity, false, "all", "default", categoryName)) {
+            if (filter == null || row.optString("name").toLowerCase(Locale.ROOT)
+                    .contains(filter.toLowerCase(Locale.ROOT))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<JSONObject> rows) {
+        activity.channels = new JSONArray(rows);
+        activity.channelItems = new ArrayList<>();
+        for (JSONObject row : rows) {
+            activity.channelItems.add(row.optString("name"));
+        }
+        activity.categoryText.setText(categoryName.toUpperCase());
+        activity.channelList.setAdapter(
+                new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, activity.channelItems));
+        activity.channelList.setOnItemClickListener(this);
+        activity.channelList.setOnItemSelectedListener(this);
+        if (activity.firstLoad) {
+            activity.firstLoad = false;
+            activity.channelList.setSelection(activity.channelPosition);
+            PlayerTask.loadGuide(activity);
+        } else if (rows.size() > 0) {
+            if (g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
+                activity.epgChannelKey = rows.get(0).optString("name");
+                activity.loadEzServerEpg();
+            } else {
+                activity.loadEpg(activity.contentDb.getEpgChannelId(rows.get(0).optString("stream_id")), "yes");
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        choose(position);
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        choose(position);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {}
+
+    private void choose(int position) {
+        activity.channelPosition = position;
+        PlayStreamEPGActivity.scheduleChannelLoad(activity);
+    }
+}

@@ -1,0 +1,43 @@
+package ui;
+
+import M1.W_2;
+
+import org.videolan.libvlc.MediaPlayer;
+
+import pe.hf.odxplayer.PlayStreamEPGActivity;
+
+import s2.o_2;
+
+/** Hands the player engine the screen's ads loader, and applies the main player's rules to LibVLC's events. */
+public final class PlayerEventListener implements o_2.AdsLoaderProvider, MediaPlayer.EventListener {
+    private final PlayStreamEPGActivity activity;
+
+    public PlayerEventListener(PlayStreamEPGActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public U1.f_2 getAdsLoader(W_2 adsConfiguration) {
+        return activity.adsLoader;
+    }
+
+    @Override
+    public void onEvent(MediaPlayer.Event event) {
+        switch (event.type) {
+            case MediaPlayer.Event.Buffering:
+                activity.loadingProgress.setVisibility(0);
+                break;
+            case MediaPlayer.Event.Playing:
+                ExoPlayerListener.ready(activity);
+                break;
+            case MediaPlayer.Event.EndReached:
+                ExoPlayerListener.contentEnded(activity, true);
+                break;
+            case MediaPlayer.Event.EncounteredError:
+                ExoPlayerListener.failed(activity, true, "cannot open " + activity.streamUrl);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package ui;
+
+import android.widget.SeekBar;
+
+import com.google.android.gms.internal.pal.g0_2;
+
+import pe.hf.odxplayer.PlayStreamEPGActivity;
+
+/** 0: the user moves the seek bar (seconds); 1 and 2: the live and VOD volume bars (percent). */
+public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    private final PlayStreamEPGActivity activity;
+    private final int id;
+
+    public PlayerSeekBarListener(PlayStreamEPGActivity activity, int id) {
+        this.activity = activity;
+        this.id = id;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (!fromUser) {
+            return;
+        }
+        boolean exo = g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO");
+        if (id == 0) {
+            activity.restartControlsTimer();
+            if (exo && activity.exoPlayer != null) {
+                activity.exoPlayer.i(5, progress * 1000L);
+            } else if (!exo && activity.vlcPlayer != null) {
+                activity.vlcPlayer.setTime(progress * 1000L);
+            }
+            return;
+        }
+        if (exo && activity.exoPlayer != null) {
+            activity.exoPlayer.V(progress / 100.0F);
+            activity.editor.putString("last_volume", String.valueOf(progress));
+        } else if (!exo && activity.vlcPlayer != null) {
+            activity.vlcPlayer.setVolume(progress);
+            activity.editor.putString("last_volume_vlc", String.valueOf(progress));
+        }
+        activity.editor.commit();
+        activity.scheduleVolumeHide();
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {}
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {}
+}

@@ -1,0 +1,43 @@
+package ui;
+
+import android.view.View;
+
+import com.google.android.gms.internal.pal.g0_2;
+
+import java.util.ArrayList;
+
+import org.videolan.libvlc.MediaPlayer;
+
+import pe.hf.odxplayer.PlayStreamEPGActivity;
+
+/** Subtitle choice with "Off": the engine's text renderer named by the button's tag, or LibVLC's subtitle tracks. */
+public final class SubtitleButtonListener implements View.OnClickListener {
+    private final PlayStreamEPGActivity activity;
+
+    public SubtitleButtonListener(PlayStreamEPGActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+            Object renderer = view.getTag();
+            if (renderer == null || activity.trackSelector == null || activity.trackSelector.c == null) {
+                return;
+            }
+            int index = (Integer) renderer;
+            ArrayList<String> labels = new ArrayList<>();
+            labels.add("Off");
+            labels.addAll(activity.trackSelector.c.c[index].labels);
+            PlayerClickListener.showChoice(activity, "Subtitles", labels.toArray(new String[0]),
+                    which -> activity.trackSelector.select(index, which - 1));
+        } else if (activity.vlcPlayer != null) {
+            MediaPlayer player = activity.vlcPlayer;
+            MediaPlayer.TrackDescription[] tracks = player.getSpuTracks();
+            if (tracks != null) {
+                PlayerClickListener.showChoice(activity, "Subtitles", PlayerClickListener.names(tracks),
+                        which -> player.setSpuTrack(tracks[which].id));
+            }
+        }
+    }
+}
