@@ -26,6 +26,9 @@ public final class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList<JSON
     private final PlayStreamEPGActivity activity;
     private final String filter;
     private final String categoryName;
+    /** The row the list selects by itself on loading; selecting it is not a move until the user left it. */
+    private int initialSelection;
+    private boolean moved;
 
     public LoadChannelsTask(PlayStreamEPGActivity activity, String filter) {
         this.activity = activity;
@@ -59,6 +62,7 @@ public final class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList<JSON
         activity.channelList.setOnItemSelectedListener(this);
         if (activity.firstLoad) {
             activity.firstLoad = false;
+            initialSelection = activity.channelPosition;
             activity.channelList.setSelection(activity.channelPosition);
             PlayerTask.loadGuide(activity);
         } else if (rows.size() > 0) {
@@ -78,7 +82,10 @@ public final class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList<JSON
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        choose(position);
+        if (moved || position != initialSelection) {
+            moved = true;
+            choose(position);
+        }
     }
 
     @Override

@@ -1,0 +1,177 @@
+package pe.hf.odxplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.google.android.gms.internal.ads.JE;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import pe.hf.odxplayer.util.Methods;
+
+public class LiveTvTest extends PlayerTestBase {
+    private static final String NEWS = "/live/demo/demo/101.m3u8";
+    private static final String WORLD = "/live/demo/demo/102.m3u8";
+
+    private String guideTitle() {
+        return activity.epgProgramTitle.getText().toString();
+    }
+
+    @Test
+    public void opensCategoryWithGuideBesideThePlayingChannel() throws Exception {
+        open("live");
+        assertEquals(List.of("Demo News", "World News"), rows(activity.channelList));
+        assertEquals("NEWS", activity.categoryText.getText().toString());
+        assertEquals(List.of("Demo News Now", "Demo News Next", "Demo News Later", "Demo News Night"),
+                rows(activity.epgListView));
+        assertEquals("Demo News Now", guideTitle());
+        assertEquals(NEWS, playing());
+        assertEquals(3, activity.exoPlayer.C());
+        assertEquals(StartSetup.USER_AGENT, setup.server.userAgentOf(NEWS));
+    }
+
+    @Test
+    public void zapsWithThePanelClosedAndStopsAtTheEnds() throws Exception {
+        open("live");
+        key(20);
+        assertEquals(NEWS, playing());
+        click(R.id.epg_toggle_button);
+        key(20);
+        assertEquals(WORLD, playing());
+        assertEquals("World News Now", guideTitle());
+        key(20);
+        click(R.id.channel_down_button);
+        assertEquals(WORLD, playing());
+        click(R.id.channel_up_button);
+        assertEquals(NEWS, playing());
+        assertEquals("Demo News Now", guideTitle());
+        key(19);
+        assertEquals(NEWS, playing());
+        click(R.id.channel_down_button);
+        assertEquals(WORLD, playing());
+    }
+
+    @Test
+    public void listChoicePlaysAfterTheDebounceOnlyTheLast() throws Exception {
+        JE.o().g("ORT_CAT_NAME", "All");
+        open("live");
+        while (activity.channelList.getSelectedItemPosition() < 2) {
+            activity.channelList.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            idle(700);
+        }
+        idle(700);
+        assertEquals(NEWS, playing());
+        idle(100);
+        assertEquals("/live/demo/demo/103.m3u8", playing());
+        waitFor(() -> activity.exoPlayer.C() == 3);
+        assertEquals("Demo Sports Now", guideTitle());
+        assertNull(setup.server.userAgentOf(WORLD));
+    }
+
+    @Test
+    public void leftAndRightPageCategoriesWithinTheEnds() throws Exception {
+        open("live");
+        key(22);
+        waitFor(() -> rows(activity.channelList).equals(List.of("Demo Sports")));
+        assertEquals("SPORTS", activity.categoryText.getText().toString());
+        assertEquals("Demo Sports Now", rows(activity.epgListView).get(0));
+        key(22);
+        assertEquals(3, activity.categoryIndex);
+        idle(12000);
+        assertEquals("Demo News Now", rows(activity.epgListView).get(0));
+        key(21);
+        key(21);
+        key(21);
+        waitFor(() -> rows(activity.channelList).size() == 3);
+        assertEquals("ALL", activity.categoryText.getText().toString());
+        key(21);
+        assertEquals(0, activity.categoryIndex);
+        assertEquals(NEWS, playing());
+    }
+
+    @Test
+    public void panelTogglesAndBackLeavesSavingTheChannel() throws Exception {
+        open("live");
+        key(23);
+        assertFalse(activity.controlsOverlay.isShown());
+        click(R.id.epg_button);
+        assertEquals("0", activity.epgVisible);
+        key(4);
+        assertFalse(activity.controlsOverlay.isShown());
+        key(23);
+        assertTrue(activity.controlsOverlay.isShown());
+        key(4);
+        key(4);
+        assertEquals("1", activity.epgVisible);
+        assertFalse(activity.isFinishing());
+        key(4);
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals("Demo News", setup.prefs.getString("last_channel_name", null));
+    }
+
+    @Test
+    public void ezserverGuideComesFromThePanelWithoutEndedProgrammes() throws Exception {
+        setup.prefs.edit().putString("whichPanel", "ezserver").commit();
+        open("live");
+        waitFor(() -> rows(activity.epgListView).size() == 4);
+        assertEquals(List.of("Demo News Now", "Demo News Next", "Demo News Later", "Demo News Night"),
+                rows(activity.epgListView));
+        String info = activity.programInfoText.getText().toString();
+        assertTrue(info, info.contains("Demo News Now") && info.contains("Demo News Next"));
+    }
+
+    @Test
+    public void guideEntryOpensItsInfo() throws Exception {
+        open("live");
+        activity.epgListView.performItemClick(null, 1, 1);
+        idle(0);
+        assertTrue(dialogText(), dialogText().contains("Demo News Next") && dialogText().contains("About Demo News Next."));
+    }
+
+    private void search(String word) {
+        click(R.id.search_button);
+        AlertDialog dialog = (AlertDialog) dialog();
+        ((EditText) shadowOf(dialog).getView()).setText(word);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+    }
+
+    @Test
+    public void searchFiltersTheListAndIsKeptAsRecent() throws Exception {
+        open("live");
+        search(" ");
+        assertEquals(List.of(), Methods.getRecentSearches(activity));
+        search("world");
+        waitFor(() -> rows(activity.channelList).equals(List.of("World News")));
+        assertEquals(List.of("world"), Methods.getRecentSearches(activity));
+    }
+
+    @Test
+    public void recentSearchCategoryListsMatchingChannels() throws Exception {
+        Methods.addRecentSearch(app, "sports");
+        JE.o().g("ORT_CAT_NAME", "Recent Search");
+        open("live");
+        waitFor(() -> rows(activity.channelList).equals(List.of("Demo Sports")));
+        assertEquals(1, activity.categoryIndex);
+    }
+
+    @Test
+    public void failingStreamIsRetriedThenReported() throws Exception {
+        open(setup.intent(app, "live").putExtra("streamurl", setup.base + "/live/demo/demo/404.m3u8"));
+        waitFor(() -> dialog() != null);
+        assertEquals(3, activity.reconnectCount);
+        assertTrue(dialogText().startsWith("Playback error"));
+        assertNotNull(setup.server.userAgentOf("/live/demo/demo/404.m3u8"));
+    }
+}
