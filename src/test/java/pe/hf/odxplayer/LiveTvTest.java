@@ -13,6 +13,8 @@ import android.widget.EditText;
 
 import com.google.android.gms.internal.ads.JE;
 
+import database.ContentDatabase;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -59,6 +61,18 @@ public class LiveTvTest extends PlayerTestBase {
         assertEquals(NEWS, playing());
         click(R.id.channel_down_button);
         assertEquals(WORLD, playing());
+    }
+
+    @Test
+    public void channelWithoutGuideShowsNoInformationAndPlaysItsDirectSource() throws Exception {
+        new ContentDatabase(app).addChannel("Quiet", "104", "", "none.demo", setup.base + "/live/demo/demo/103.m3u8", "1");
+        open("live");
+        click(R.id.epg_toggle_button);
+        key(20);
+        key(20);
+        assertEquals("/live/demo/demo/103.m3u8", playing());
+        assertEquals("No information", guideTitle());
+        assertEquals(List.of("No information"), rows(activity.epgListView));
     }
 
     @Test
