@@ -28,7 +28,7 @@ public final class MediaPlayer {
 
     public static final class Event {
         public static final int Opening = 0x102, Buffering = 0x103, Playing = 0x104, Paused = 0x105,
-                Stopped = 0x106, EndReached = 0x109, EncounteredError = 0x10a;
+                EndReached = 0x109, EncounteredError = 0x10a;
         public final int type;
 
         Event(int type) {
@@ -151,18 +151,6 @@ public final class MediaPlayer {
     /** Starts with id -1 "Disable"; null when there are no subtitles. */
     public TrackDescription[] getSpuTracks() {
         return tracks(2);
-    }
-
-    public int getVideoTrack() {
-        return chosen[0];
-    }
-
-    public int getAudioTrack() {
-        return chosen[1];
-    }
-
-    public int getSpuTrack() {
-        return chosen[2];
     }
 
     public boolean setVideoTrack(int id) {
