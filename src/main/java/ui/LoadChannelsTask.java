@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import com.bumptech.glide.e_2;
-import com.google.android.gms.internal.pal.g0_2;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -64,14 +63,9 @@ public final class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList<JSON
             activity.firstLoad = false;
             initialSelection = activity.channelPosition;
             activity.channelList.setSelection(activity.channelPosition);
-            PlayerTask.loadGuide(activity);
+            PlayerTask.loadGuide(activity, activity.channelName, activity.streamId, "no");
         } else if (rows.size() > 0) {
-            if (g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
-                activity.epgChannelKey = rows.get(0).optString("name");
-                activity.loadEzServerEpg();
-            } else {
-                activity.loadEpg(activity.contentDb.getEpgChannelId(rows.get(0).optString("stream_id")), "yes");
-            }
+            PlayerTask.loadGuide(activity, rows.get(0).optString("name"), rows.get(0).optString("stream_id"), "yes");
         }
     }
 

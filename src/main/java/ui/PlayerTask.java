@@ -133,17 +133,20 @@ public final class PlayerTask implements Runnable {
         activity.epgChannelName.setText(activity.channelName);
         activity.titleText.setText(activity.channelName);
         activity.currentCategoryName = activity.categoryNames[activity.categoryIndex];
-        loadGuide(activity);
+        loadGuide(activity, activity.channelName, activity.streamId, "no");
     }
 
-    /** The playing channel's guide by panel: local database for xtreamcodes and otr, the server for ezserver. */
-    static void loadGuide(PlayStreamEPGActivity activity) {
+    /**
+     * A channel's guide by panel: the local database for xtreamcodes and otr, the server for
+     * ezserver. silent "yes" leaves the header on the playing channel.
+     */
+    static void loadGuide(PlayStreamEPGActivity activity, String name, String streamId, String silent) {
         if (g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
-            activity.epgChannelKey = activity.channelName;
+            activity.epgChannelKey = name;
             activity.loadEzServerEpg();
         } else if ((g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
                 || g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "otr")) && JE.o().b("ORT_PROCESS_STATUS") == 0) {
-            activity.loadEpg(activity.contentDb.getEpgChannelId(activity.streamId), "no");
+            activity.loadEpg(activity.contentDb.getEpgChannelId(streamId), silent);
         }
     }
 }
