@@ -15,6 +15,8 @@ import com.google.android.gms.internal.ads.JE;
 
 import database.ContentDatabase;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -138,11 +140,21 @@ public class LiveTvTest extends PlayerTestBase {
     public void ezserverGuideComesFromThePanelWithoutEndedProgrammes() throws Exception {
         setup.prefs.edit().putString("whichPanel", "ezserver").commit();
         open("live");
-        waitFor(() -> rows(activity.epgListView).size() == 4);
-        assertEquals(List.of("Demo News Now", "Demo News Next", "Demo News Later", "Demo News Night"),
-                rows(activity.epgListView));
+        // The activity asks for this month only: near a month's end the later ones are not sent.
+        List<String> expected = new ArrayList<>();
+        Calendar start = Calendar.getInstance();
+        int month = start.get(Calendar.MONTH);
+        start.set(Calendar.MINUTE, 0);
+        for (String title : List.of("Now", "Next", "Later", "Night")) {
+            if (start.get(Calendar.MONTH) == month) {
+                expected.add("Demo News " + title);
+            }
+            start.add(Calendar.HOUR_OF_DAY, 1);
+        }
+        waitFor(() -> rows(activity.epgListView).size() == expected.size());
+        assertEquals(expected, rows(activity.epgListView));
         String info = activity.programInfoText.getText().toString();
-        assertTrue(info, info.contains("Demo News Now") && info.contains("Demo News Next"));
+        assertTrue(info, info.contains("Demo News Now") && info.contains(expected.get(expected.size() > 1 ? 1 : 0)));
     }
 
     @Test
