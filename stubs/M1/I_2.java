@@ -51,7 +51,7 @@ public final class I_2 {
     private final StreamProbe.Clock clock = new StreamProbe.Clock(() -> setState(4));
     private List<s2.a_2> sources = List.of();
     private StreamProbe probe;
-    private int state = 1, repeatMode, generation;
+    private int state = 1, generation;
     private boolean playWhenReady;
 
     I_2(s2.o_2 sourceFactory, N2.q_2 trackSelector) {
@@ -118,10 +118,8 @@ public final class I_2 {
         Z = volume;
     }
 
-    /** Repeat mode: only kept. */
-    public void S(int mode) {
-        repeatMode = mode;
-    }
+    /** Repeat mode: an ended stream is reopened by the screen, not here. */
+    public void S(int mode) {}
 
     public void O(s2.a_2 source) {
         sources = List.of(source);

@@ -49,8 +49,6 @@ public final class MediaPlayer {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final StreamProbe.Clock clock = new StreamProbe.Clock(() -> close(Event.EndReached));
     private final IVLCVout vout = new IVLCVout() {};
-    /** Chosen track ids: video, audio, subtitles. */
-    private final int[] chosen = {-1, -1, -1};
     private Media media;
     private EventListener listener;
     private StreamProbe probe;
@@ -179,11 +177,11 @@ public final class MediaPlayer {
         return names.isEmpty() ? null : tracks;
     }
 
+    /** Nothing is decoded, so a choice changes nothing: true when the media has that track. */
     private boolean choose(int kind, int id) {
         TrackDescription[] tracks = tracks(kind);
         for (int i = 0; tracks != null && i < tracks.length; i++) {
             if (tracks[i].id == id) {
-                chosen[kind] = id;
                 return true;
             }
         }
@@ -198,7 +196,6 @@ public final class MediaPlayer {
         clock.run(false);
         clock.setDuration(-1);
         clock.seek(0);
-        chosen[0] = chosen[1] = chosen[2] = -1;
     }
 
     private void open() {
@@ -228,7 +225,6 @@ public final class MediaPlayer {
             probe = found;
             state = READY;
             clock.setDuration(found.durationMs);
-            chosen[0] = chosen[1] = 0;
             clock.run(playing);
             event(playing ? Event.Playing : Event.Paused);
         });
