@@ -6,6 +6,8 @@ import com.google.android.gms.internal.ads.JE;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 
+import ui.ExoPlayerListener;
+
 /** Options button: switches between ExoPlayer and VLC and replays the current stream. */
 public class b_2 implements View.OnClickListener {
     private final PlayStreamEPGActivity activity;
@@ -22,10 +24,6 @@ public class b_2 implements View.OnClickListener {
         boolean toVlc = JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("EXO");
         JE.o().g("ORT_WHICH_PLAYER", toVlc ? "VLC" : "EXO");
         activity.playerView.setVisibility(toVlc ? View.GONE : View.VISIBLE);
-        if (toVlc) {
-            activity.playWithVlc(activity.streamUrl);
-        } else {
-            activity.playWithExoPlayer(activity.streamUrl);
-        }
+        ExoPlayerListener.play(activity, toVlc);
     }
 }

@@ -81,7 +81,7 @@ public final class ExoPlayerListener implements I_2.Listener {
         } else if (vod) {
             activity.finish();
         } else {
-            replay(activity, vlc);
+            play(activity, vlc);
         }
     }
 
@@ -90,13 +90,14 @@ public final class ExoPlayerListener implements I_2.Listener {
         activity.loadingProgress.setVisibility(4);
         if (activity.reconnectCount < 3) {
             activity.reconnectCount++;
-            replay(activity, vlc);
+            play(activity, vlc);
         } else {
             activity.showInfoDialog("Playback error: " + message);
         }
     }
 
-    private static void replay(PlayStreamEPGActivity activity, boolean vlc) {
+    /** Plays the screen's stream on LibVLC or the engine. */
+    public static void play(PlayStreamEPGActivity activity, boolean vlc) {
         if (vlc) {
             activity.playWithVlc(activity.streamUrl);
         } else {

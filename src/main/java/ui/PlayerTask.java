@@ -125,11 +125,7 @@ public final class PlayerTask implements Runnable {
         } catch (JSONException e) {
             return;
         }
-        if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-            activity.playWithExoPlayer(activity.streamUrl);
-        } else {
-            activity.playWithVlc(activity.streamUrl);
-        }
+        ExoPlayerListener.play(activity, !g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO"));
         activity.epgChannelName.setText(activity.channelName);
         activity.titleText.setText(activity.channelName);
         activity.currentCategoryName = activity.categoryNames[activity.categoryIndex];
