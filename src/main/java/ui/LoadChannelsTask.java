@@ -1,6 +1,7 @@
 package ui;
 
 import android.os.AsyncTask;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -18,16 +19,17 @@ import pe.hf.odxplayer.PlayStreamEPGActivity;
 /**
  * Loads the channels of categoryNames[categoryIndex] (only names holding filter, any case, when it is
  * set) into the channel list. The first load selects the playing channel and shows its guide; later
- * loads show the first channel's guide, and the playing channel's comes back by timer.
+ * loads show the first channel's guide, and the playing channel's comes back by timer. Only the
+ * user's choice (a click, or D-pad up or down in the list) plays a channel, not a selection the
+ * screen makes.
  */
 public final class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList<JSONObject>>
-        implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
+        implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, View.OnKeyListener {
     private final PlayStreamEPGActivity activity;
     private final String filter;
     private final String categoryName;
-    /** The row the list selects by itself on loading; selecting it is not a move until the user left it. */
-    private int initialSelection;
-    private boolean moved;
+    /** Set by D-pad up or down in the list: the selection that follows is the user's. */
+    private boolean keyed;
 
     public LoadChannelsTask(PlayStreamEPGActivity activity, String filter) {
         this.activity = activity;
@@ -59,9 +61,9 @@ public final class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList<JSON
                 new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, activity.channelItems));
         activity.channelList.setOnItemClickListener(this);
         activity.channelList.setOnItemSelectedListener(this);
+        activity.channelList.setOnKeyListener(this);
         if (activity.firstLoad) {
             activity.firstLoad = false;
-            initialSelection = activity.channelPosition;
             activity.channelList.setSelection(activity.channelPosition);
             PlayerTask.loadGuide(activity, activity.channelName, activity.streamId, "no");
         } else if (rows.size() > 0) {
@@ -76,10 +78,16 @@ public final class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList<JSON
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if (moved || position != initialSelection) {
-            moved = true;
+        if (keyed) {
+            keyed = false;
             choose(position);
         }
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        keyed = keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN;
+        return false;
     }
 
     @Override

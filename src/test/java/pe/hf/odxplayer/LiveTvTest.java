@@ -95,24 +95,26 @@ public class LiveTvTest extends PlayerTestBase {
     }
 
     @Test
-    public void leftAndRightPageCategoriesWithinTheEnds() throws Exception {
-        open("live");
+    public void leftAndRightPageCategoriesWithinTheEndsKeepingTheChannel() throws Exception {
+        new ContentDatabase(app).addChannel("Sports Extra", "104", "", "none.demo", "", "2");
+        open(setup.intent(app, "live").putExtra("position", "1").putExtra("name", "World News")
+                .putExtra("stream_id", "102").putExtra("streamurl", setup.base + WORLD));
         key(22);
-        waitFor(() -> rows(activity.channelList).equals(List.of("Demo Sports")));
+        waitFor(() -> rows(activity.channelList).equals(List.of("Demo Sports", "Sports Extra")));
         assertEquals("SPORTS", activity.categoryText.getText().toString());
         assertEquals("Demo Sports Now", rows(activity.epgListView).get(0));
+        idle(14000);
+        assertEquals("World News Now", rows(activity.epgListView).get(0));
+        assertEquals(WORLD, playing());
         key(22);
         assertEquals(3, activity.categoryIndex);
-        idle(12000);
-        assertEquals("Demo News Now", rows(activity.epgListView).get(0));
         key(21);
         key(21);
         key(21);
-        waitFor(() -> rows(activity.channelList).size() == 3);
+        waitFor(() -> rows(activity.channelList).size() == 4);
         assertEquals("ALL", activity.categoryText.getText().toString());
         key(21);
         assertEquals(0, activity.categoryIndex);
-        assertEquals(NEWS, playing());
     }
 
     @Test
