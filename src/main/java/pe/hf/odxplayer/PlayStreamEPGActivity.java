@@ -884,6 +884,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             if (!g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
                     && !g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
                 if (g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
+                    epgChannelKey = channelName;
                     loadEzServerEpg();
                 }
             } else if (JE.o().b("ORT_PROCESS_STATUS") == 0) {
@@ -926,6 +927,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             if (!g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
                     && !g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
                 if (g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
+                    epgChannelKey = channelName;
                     loadEzServerEpg();
                 }
             } else if (JE.o().b("ORT_PROCESS_STATUS") == 0) {
@@ -1694,6 +1696,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 titleText.setText(channelName);
                 programDesc = extras.getString("program_desc");
                 channelPanel.setVisibility(8);
+                // The channel buttons zap live channels; films and series have no channel list.
+                channelUpButton.setVisibility(8);
+                channelDownButton.setVisibility(8);
                 programDescText.setVisibility(8);
                 recordButton.setVisibility(8);
                 // The episode position extra must be numeric; SeriesActivity.episodeIndex is where
@@ -1784,6 +1789,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 titleText.setText(channelName);
                 programDesc = extras.getString("program_desc");
                 channelPanel.setVisibility(8);
+                // The channel buttons zap live channels; films and series have no channel list.
+                channelUpButton.setVisibility(8);
+                channelDownButton.setVisibility(8);
                 programDescText.setVisibility(8);
                 recordButton.setVisibility(8);
                 isTrailer = extras.getString("isTrailer");

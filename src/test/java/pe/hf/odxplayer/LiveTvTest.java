@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.gms.internal.ads.JE;
@@ -44,24 +46,35 @@ public class LiveTvTest extends PlayerTestBase {
         assertEquals(StartSetup.USER_AGENT, setup.server.userAgentOf(NEWS));
     }
 
+    /** Clicks a button only while it is on screen: in the window, with no ancestor slid away or faded out. */
+    private void press(int id) {
+        View button = activity.findViewById(id);
+        assertTrue(button.isShown() && button.getGlobalVisibleRect(new Rect()));
+        for (View view = button; view.getParent() instanceof View; view = (View) view.getParent()) {
+            assertTrue(view.getAlpha() > 0 && view.getTranslationX() == 0);
+        }
+        click(id);
+    }
+
     @Test
     public void zapsWithThePanelClosedAndStopsAtTheEnds() throws Exception {
         open("live");
         key(20);
         assertEquals(NEWS, playing());
         click(R.id.epg_toggle_button);
+        idle(1000);
         key(20);
         assertEquals(WORLD, playing());
         assertEquals("World News Now", guideTitle());
         key(20);
-        click(R.id.channel_down_button);
+        press(R.id.channel_down_button);
         assertEquals(WORLD, playing());
-        click(R.id.channel_up_button);
+        press(R.id.channel_up_button);
         assertEquals(NEWS, playing());
         assertEquals("Demo News Now", guideTitle());
         key(19);
         assertEquals(NEWS, playing());
-        click(R.id.channel_down_button);
+        press(R.id.channel_down_button);
         assertEquals(WORLD, playing());
     }
 
@@ -139,7 +152,7 @@ public class LiveTvTest extends PlayerTestBase {
     }
 
     @Test
-    public void ezserverGuideComesFromThePanelWithoutEndedProgrammes() throws Exception {
+    public void ezserverGuideComesFromThePanelWithoutEndedProgrammesAndFollowsZapping() throws Exception {
         setup.prefs.edit().putString("whichPanel", "ezserver").commit();
         open("live");
         // The activity asks for this month only: near a month's end the later ones are not sent.
@@ -157,6 +170,10 @@ public class LiveTvTest extends PlayerTestBase {
         assertEquals(expected, rows(activity.epgListView));
         String info = activity.programInfoText.getText().toString();
         assertTrue(info, info.contains("Demo News Now") && info.contains(expected.get(expected.size() > 1 ? 1 : 0)));
+        click(R.id.epg_toggle_button);
+        key(20);
+        expected.replaceAll(title -> title.replace("Demo News", "World News"));
+        waitFor(() -> rows(activity.epgListView).equals(expected));
     }
 
     @Test
