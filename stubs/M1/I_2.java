@@ -115,7 +115,7 @@ public final class I_2 {
     }
 
     public void V(float volume) {
-        Z = volume;
+        Z = Math.max(0f, Math.min(1f, volume));
     }
 
     /** Repeat mode: an ended stream is reopened by the screen, not here. */

@@ -51,14 +51,34 @@ public final class ExoPlayerListener implements I_2.Listener {
         activity.reconnectCount = 0;
     }
 
-    /** Back to the content; when the ad was the postroll, the content's own end follows. */
+    /**
+     * Back to the content; when the ad was the postroll, the content's own end follows. Ended on
+     * LibVLC, the content is not resumed, as play() would open it again from the start.
+     */
     static void adFinished(PlayStreamEPGActivity activity) {
-        boolean ended = activity.exoPlayer != null ? activity.exoPlayer.C() == 4
+        boolean vlc = activity.exoPlayer == null;
+        boolean ended = !vlc ? activity.exoPlayer.C() == 4
                 : activity.vlcPlayer != null && activity.vlcPlayer.getLength() > 0
                         && activity.vlcPlayer.getTime() >= activity.vlcPlayer.getLength();
-        PlayStreamEPGActivity.resumeAfterAd(activity);
+        if (!ended || !vlc) {
+            PlayStreamEPGActivity.resumeAfterAd(activity);
+        } else {
+            activity.adPlaying = false;
+            if (activity.adPlayer != null) {
+                activity.adPlayer.K();
+                activity.adPlayer = null;
+            }
+            if (activity.adsLoader != null) {
+                activity.adsLoader.c();
+            }
+            activity.adPlayerView.setVisibility(8);
+            activity.adContainer.setVisibility(8);
+            activity.playerContainer.setVisibility(0);
+            activity.vlcPlayer.getVLCVout().setWindowSize(activity.screenWidth, activity.screenHeight);
+            activity.applyVlcAspectRatio(true);
+        }
         if (ended) {
-            contentEnded(activity, activity.exoPlayer == null);
+            contentEnded(activity, vlc);
         }
     }
 
@@ -92,6 +112,7 @@ public final class ExoPlayerListener implements I_2.Listener {
             activity.reconnectCount++;
             play(activity, vlc);
         } else {
+            activity.reconnectCount = 0;
             activity.showInfoDialog("Playback error: " + message);
         }
     }

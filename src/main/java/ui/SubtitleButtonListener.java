@@ -26,6 +26,10 @@ public final class SubtitleButtonListener implements View.OnClickListener {
                 return;
             }
             int index = (Integer) renderer;
+            // without subtitles the tag names the video renderer
+            if (activity.exoPlayer.g[index].A != 3) {
+                return;
+            }
             ArrayList<String> labels = new ArrayList<>();
             labels.add("Off");
             labels.addAll(activity.trackSelector.c.c[index].labels);

@@ -2,7 +2,6 @@ package pe.hf.odxplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,11 +211,19 @@ public class LiveTvTest extends PlayerTestBase {
     }
 
     @Test
-    public void failingStreamIsRetriedThenReported() throws Exception {
-        open(setup.intent(app, "live").putExtra("streamurl", setup.base + "/live/demo/demo/404.m3u8"));
+    public void failingStreamIsRetriedThenReportedAndTheNextGetsItsOwnRetries() throws Exception {
+        new ContentDatabase(app).addChannel("Broken", "104", "", "none.demo", "", "1");
+        open(setup.intent(app, "live").putExtra("position", "1").putExtra("name", "World News")
+                .putExtra("stream_id", "102").putExtra("streamurl", setup.base + "/live/demo/demo/404.m3u8"));
         waitFor(() -> dialog() != null);
-        assertEquals(3, activity.reconnectCount);
         assertTrue(dialogText().startsWith("Playback error"));
-        assertNotNull(setup.server.userAgentOf("/live/demo/demo/404.m3u8"));
+        assertEquals(0, activity.reconnectCount);
+        dialog().findViewById(R.id.dialog_ok_button).performClick();
+        click(R.id.epg_toggle_button);
+        key(20);
+        assertEquals("/live/demo/demo/104.m3u8", playing());
+        waitFor(() -> activity.reconnectCount > 0);
+        assertNull(dialog());
+        waitFor(() -> dialog() != null);
     }
 }

@@ -30,6 +30,9 @@ public class ScreenTest extends PlayerTestBase {
         click(R.id.subtitle_button);
         choose(0);
         assertEquals(-1, activity.trackSelector.getSelection(2));
+        open("vod");
+        click(R.id.subtitle_button);
+        assertNull(dialog());
     }
 
     private void announce(String status) {

@@ -1,6 +1,7 @@
 package pe.hf.odxplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,9 +33,11 @@ public class VlcTest extends PlayerTestBase {
     }
 
     @Test
-    public void filmPlaysOnLibVlcWithTheBufferSettingAndSeeksWithinIt() throws Exception {
-        setup.prefs.edit().putString("whichplayer_vod", "VLC").putString("plyer_vlc_buffer", "2000").commit();
-        open("vod");
+    public void filmPlaysOnLibVlcWithTheBufferSettingAndSeeksWithinItThenStaysEndedAfterThePostroll() throws Exception {
+        setup.prefs.edit().putString("whichplayer_vod", "VLC").putString("plyer_vlc_buffer", "2000")
+                .putString("vadse", "yes").putString("vporu", setup.base + "/ads/post?").putString("vmri", "10")
+                .putString("smri", "10").putString("prsa", "5").commit();
+        open(setup.intent(app, "vod").putExtra("isTrailer", "yes"));
         assertEquals(300000, activity.vlcPlayer.getLength());
         assertEquals("--live-caching=2000", activity.liveCaching);
         assertEquals("--file-caching=2000", activity.fileCaching);
@@ -45,6 +48,13 @@ public class VlcTest extends PlayerTestBase {
         key(90);
         assertNear(298000, activity.vlcPlayer.getTime());
         assertTrue(activity.vlcPlayer.getTime() <= 298000);
+        idle(3000);
+        waitFor(() -> activity.adPlayer != null && activity.adPlayer.C() == 3);
+        idle(5000);
+        assertFalse(activity.adContainer.isShown());
+        assertTrue(activity.isFinishing());
+        assertFalse(activity.vlcPlayer.isPlaying());
+        assertEquals(300000, activity.vlcPlayer.getTime());
     }
 
     @Test
