@@ -29,9 +29,6 @@ public final class HttpDataSources {
     public static HttpURLConnection connect(String url, String userAgent) throws IOException {
         for (int hop = 0; hop < 10; hop++) {
             URL target = new URL(url);
-            if (!target.getProtocol().equals("http") && !target.getProtocol().equals("https")) {
-                throw new IOException("Not an http(s) URL: " + url);
-            }
             HttpURLConnection connection = (HttpURLConnection) target.openConnection();
             connection.setInstanceFollowRedirects(false);
             connection.setConnectTimeout(15000);

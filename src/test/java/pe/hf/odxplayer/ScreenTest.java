@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import java.util.List;
 
@@ -33,6 +35,36 @@ public class ScreenTest extends PlayerTestBase {
         open("vod");
         click(R.id.subtitle_button);
         assertNull(dialog());
+    }
+
+    /** A touch on the player from (x0, y0) to (x1, y1) within 20 ms; the same point is a tap. */
+    private void touch(float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        float[][] moves = {{MotionEvent.ACTION_DOWN, x0, y0}, {MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2},
+                {MotionEvent.ACTION_UP, x1, y1}};
+        for (int i = 0; i < moves.length; i++) {
+            activity.touchLayer.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, (int) moves[i][0], moves[i][1], moves[i][2], 0));
+        }
+        idle(400);
+    }
+
+    @Test
+    public void tapTogglesTheControlsFlingSeeksAFilmAndZapsLiveTv() throws Exception {
+        open("vod");
+        assertTrue(activity.controlsOverlay.isShown());
+        touch(400, 300, 400, 300);
+        assertFalse(activity.controlsOverlay.isShown());
+        touch(400, 300, 400, 300);
+        assertTrue(activity.controlsOverlay.isShown());
+        activity.exoPlayer.i(5, 100000);
+        touch(200, 300, 700, 300);
+        assertNear(110400, activity.exoPlayer.v());
+        touch(700, 300, 200, 300);
+        assertNear(100800, activity.exoPlayer.v());
+        open("live");
+        click(R.id.epg_toggle_button);
+        touch(400, 500, 400, 100);
+        assertEquals("/live/demo/demo/102.m3u8", playing());
     }
 
     private void announce(String status) {

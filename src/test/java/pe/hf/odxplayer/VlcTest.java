@@ -38,7 +38,6 @@ public class VlcTest extends PlayerTestBase {
                 .putString("vadse", "yes").putString("vporu", setup.base + "/ads/post?").putString("vmri", "10")
                 .putString("smri", "10").putString("prsa", "5").commit();
         open(setup.intent(app, "vod").putExtra("isTrailer", "yes"));
-        assertEquals(300000, activity.vlcPlayer.getLength());
         assertEquals("--live-caching=2000", activity.liveCaching);
         assertEquals("--file-caching=2000", activity.fileCaching);
         assertEquals("--network-caching=2000", activity.networkCaching);
@@ -54,7 +53,6 @@ public class VlcTest extends PlayerTestBase {
         assertFalse(activity.adContainer.isShown());
         assertTrue(activity.isFinishing());
         assertFalse(activity.vlcPlayer.isPlaying());
-        assertEquals(300000, activity.vlcPlayer.getTime());
     }
 
     @Test

@@ -93,13 +93,9 @@ public final class Methods {
         return words;
     }
 
-    /** Puts word first; an earlier equal word (any case) is dropped. Blank words are not kept. */
+    /** Puts word first. */
     public static void addRecentSearch(Context context, String word) {
-        if (word == null || word.trim().isEmpty()) {
-            return;
-        }
         ArrayList<String> words = getRecentSearches(context);
-        words.removeIf(word::equalsIgnoreCase);
         words.add(0, word);
         prefs(context).edit().putString(RECENT_SEARCHES, new JSONArray(words).toString()).apply();
     }
