@@ -37,6 +37,7 @@ public abstract class PlayerTestBase {
     protected StartSetup setup;
     protected ActivityController<PlayStreamEPGActivity> controller;
     protected PlayStreamEPGActivity activity;
+    private final List<ActivityController<PlayStreamEPGActivity>> opened = new ArrayList<>();
 
     @Before
     public void startPanel() throws Exception {
@@ -44,8 +45,14 @@ public abstract class PlayerTestBase {
         setup = new StartSetup(app, 0);
     }
 
+    /** Closes the screens a test opened, so their players send nothing into the next test. */
     @After
     public void stopPanel() {
+        for (ActivityController<PlayStreamEPGActivity> screen : opened) {
+            if (!screen.get().isDestroyed()) {
+                screen.destroy();
+            }
+        }
         setup.server.stop();
     }
 
@@ -56,6 +63,7 @@ public abstract class PlayerTestBase {
 
     protected PlayStreamEPGActivity open(android.content.Intent intent) {
         controller = Robolectric.buildActivity(PlayStreamEPGActivity.class, intent).setup();
+        opened.add(controller);
         activity = controller.get();
         waitFor(() -> activity.exoPlayer != null ? activity.exoPlayer.C() != 2
                 : activity.vlcPlayer.getVideoTracks() != null);
