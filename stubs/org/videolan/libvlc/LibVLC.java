@@ -7,4 +7,7 @@ import java.util.ArrayList;
 
 public final class LibVLC {
     public LibVLC(Context context, ArrayList<String> options) {}
+
+    /** The native instance is freed here; the stand-in has none. */
+    public void release() {}
 }

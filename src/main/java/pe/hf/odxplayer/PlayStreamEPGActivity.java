@@ -458,11 +458,15 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
 
     /**
      * Marks the controls as in use and restarts the two timers: the idle task after 10 s and the
-     * hide-controls task after 5 s. The hide task is cancelled before being re-posted, so only one
-     * is ever pending.
+     * hide-controls task after 5 s. Each task is cancelled before being re-posted, so only one of
+     * each is ever pending.
      */
     public final void restartControlsTimer() {
         controlsIdle = false;
+        PlayerTask idle = this.idleTask;
+        if (idle != null) {
+            idleHandler.removeCallbacks(idle);
+        }
         (idleHandler = new Handler(Looper.getMainLooper())).postDelayed(idleTask = new PlayerTask(this, 6), 10000L);
         Runnable hideTask = this.controlsHideTask;
         if (hideTask != null) {
@@ -494,12 +498,12 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      */
     public final void nextCategory() {
         if (g0_2.E("ORT_WHICH_CAT", "TV", "TV") || g0_2.E("ORT_WHICH_CAT", "TV", "FAV")) {
-            // categoryChanged is set before the reload. loadEpg and parseEzServerEpg then schedule
-            // a delayed EPG task instead of stealing focus back to the channel list.
-            categoryChanged = true;
             // The upper bound keeps categoryIndex inside categories. On the last category the key
             // does nothing rather than wrapping.
             if (epgVisible.equals("1") && categoryIndex < categories.length() - 1) {
+                // categoryChanged is set before the reload. loadEpg and parseEzServerEpg then
+                // schedule a delayed EPG task instead of stealing focus back to the channel list.
+                categoryChanged = true;
                 categoryIndex++;
                 new LoadChannelsTask(this, null).execute(new Void[0]);
             }
@@ -579,10 +583,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      */
     public final void previousCategory() {
         if (g0_2.E("ORT_WHICH_CAT", "TV", "TV") || g0_2.E("ORT_WHICH_CAT", "TV", "FAV")) {
-            categoryChanged = true;
             if (epgVisible.equals("1")) {
                 int index = this.categoryIndex;
                 if (index > 0) {
+                    categoryChanged = true;
                     this.categoryIndex = index - 1;
                     new LoadChannelsTask(this, null).execute(new Void[0]);
                 }
@@ -726,6 +730,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             MediaPlayer player = vlcPlayer;
             if (player != null) {
                 player.release();
+            }
+            if (libVlc != null) {
+                libVlc.release();
+                libVlc = null;
             }
         }
         I_2 player = adPlayer;
@@ -1751,9 +1759,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     categoryIndex = 1;
                     recentSearches = Methods.getRecentSearches(context);
                 } else {
-                    // indexOf returns -1 for an unknown category name, and the categoryNames
-                    // lookup that follows then throws.
-                    categoryIndex = Arrays.asList(categoryNames).indexOf(JE.o().c("ORT_CAT_NAME", ""));
+                    // A category name not in the list (indexOf -1) opens index 0, "All".
+                    categoryIndex = Math.max(0, Arrays.asList(categoryNames).indexOf(JE.o().c("ORT_CAT_NAME", "")));
                 }
                 currentCategoryName = categoryNames[categoryIndex];
                 if (g0_2.E("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
@@ -2681,7 +2688,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 streamId = episode.getString("id");
                 titleText.setText(channelName);
             } catch (JSONException e) {
-                // keep whatever episode details were read before the error
+                // An episode missing a field can't be played: the screen closes as after the last one.
+                finish();
+                return;
             }
             releasePlayers();
             PlayerTask task = this.progressTask;

@@ -45,6 +45,14 @@ public class LiveTvTest extends PlayerTestBase {
         assertEquals(StartSetup.USER_AGENT, setup.server.userAgentOf(NEWS));
     }
 
+    @Test
+    public void categoryMissingFromTheListOpensAll() throws Exception {
+        JE.o().g("ORT_CAT_NAME", "Gone");
+        open("live");
+        assertEquals("ALL", activity.categoryText.getText().toString());
+        assertEquals(NEWS, playing());
+    }
+
     /** Clicks a button only while it is on screen: in the window, with no ancestor slid away or faded out. */
     private void press(int id) {
         View button = activity.findViewById(id);
