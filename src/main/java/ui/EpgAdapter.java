@@ -6,13 +6,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.pal.g0_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 import pe.hf.odxplayer.util.Methods;
+import pe.hf.odxplayer.util.Shorthands;
 
 /** Guide rows: title, then start - end (14-digit times in the ORT_TIME_FORMAT clock, others as they come). */
 public final class EpgAdapter extends BaseAdapter {
@@ -35,7 +34,7 @@ public final class EpgAdapter extends BaseAdapter {
         if (value == null || !value.matches("\\d{14}")) {
             return value == null ? "" : value;
         }
-        return g0_2.E("ORT_TIME_FORMAT", "12", "24") ? Methods.formatTime24(activity, value, "yyyyMMddHHmmss")
+        return Shorthands.settingEquals("ORT_TIME_FORMAT", "12", "24") ? Methods.formatTime24(activity, value, "yyyyMMddHHmmss")
                 : Methods.formatTime12(value);
     }
 

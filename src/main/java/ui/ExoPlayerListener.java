@@ -2,10 +2,9 @@ package ui;
 
 import M1.I_2;
 
-import com.google.android.gms.internal.pal.g0_2;
-
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 import pe.hf.odxplayer.util.Config;
+import pe.hf.odxplayer.util.Shorthands;
 
 /**
  * Player engine events. 0 the main player: buffering shows the spinner, ready hides it and fills the
@@ -84,8 +83,8 @@ public final class ExoPlayerListener implements I_2.Listener {
 
     /** Films and episodes get their postroll once (ads on); then a series offers the next episode, a film closes, live TV reconnects. */
     static void contentEnded(PlayStreamEPGActivity activity, boolean vlc) {
-        boolean series = g0_2.E("ORT_WHICH_CAT", "TV", "SERIES");
-        boolean vod = g0_2.E("ORT_WHICH_CAT", "TV", "VOD");
+        boolean series = Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES");
+        boolean vod = Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD");
         if (Config.adsEnabled && (series || vod) && !activity.adRequested) {
             activity.adRequested = true;
             if (vlc) {

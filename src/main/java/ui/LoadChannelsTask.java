@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import com.bumptech.glide.e_2;
+import database.LiveTvLists;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -40,7 +40,7 @@ public final class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList<JSON
     @Override
     protected ArrayList<JSONObject> doInBackground(Void... params) {
         ArrayList<JSONObject> rows = new ArrayList<>();
-        for (JSONObject row : e_2.j(activity, false, "all", "default", categoryName)) {
+        for (JSONObject row : LiveTvLists.getChannels(activity, false, "all", "default", categoryName)) {
             if (filter == null || row.optString("name").toLowerCase(Locale.ROOT)
                     .contains(filter.toLowerCase(Locale.ROOT))) {
                 rows.add(row);

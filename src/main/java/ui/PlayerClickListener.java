@@ -6,14 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.pal.g0_2;
-
 import java.util.function.IntConsumer;
 
 import org.videolan.libvlc.MediaPlayer;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 import pe.hf.odxplayer.util.Methods;
+import pe.hf.odxplayer.util.Shorthands;
 
 /**
  * The screen's buttons: 0 zoom, 1 audio and 2 video tracks, 3 and 12 channel panel, 4 rewind,
@@ -31,7 +30,7 @@ public final class PlayerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean exo = g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO");
+        boolean exo = Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO");
         switch (id) {
             case 0:
                 activity.resizeMode = (activity.resizeMode + 1) % 5;

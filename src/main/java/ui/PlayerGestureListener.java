@@ -3,9 +3,8 @@ package ui;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.google.android.gms.internal.pal.g0_2;
-
 import pe.hf.odxplayer.PlayStreamEPGActivity;
+import pe.hf.odxplayer.util.Shorthands;
 
 /** Touch on the player: a tap shows or hides the controls, a vertical fling zaps on live TV, a horizontal one seeks 10 s on VOD and series. */
 public final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -37,7 +36,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         }
         float dx = end.getX() - start.getX();
         float dy = end.getY() - start.getY();
-        boolean live = g0_2.E("ORT_WHICH_CAT", "TV", "TV") || g0_2.E("ORT_WHICH_CAT", "TV", "FAV");
+        boolean live = Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV");
         if (Math.abs(dy) > Math.abs(dx)) {
             if (live) {
                 if (dy < 0) {
@@ -46,7 +45,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     activity.previousChannel();
                 }
             }
-        } else if (g0_2.E("ORT_WHICH_CAT", "TV", "VOD") || g0_2.E("ORT_WHICH_CAT", "TV", "SERIES")) {
+        } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
             if (dx > 0) {
                 activity.seekForward(10000);
             } else {

@@ -2,9 +2,8 @@ package ui;
 
 import android.widget.SeekBar;
 
-import com.google.android.gms.internal.pal.g0_2;
-
 import pe.hf.odxplayer.PlayStreamEPGActivity;
+import pe.hf.odxplayer.util.Shorthands;
 
 /** 0: the user moves the seek bar (seconds); 1 and 2: the live and VOD volume bars (percent). */
 public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -21,7 +20,7 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
         if (!fromUser) {
             return;
         }
-        boolean exo = g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO");
+        boolean exo = Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO");
         if (id == 0) {
             activity.restartControlsTimer();
             if (exo && activity.exoPlayer != null) {

@@ -2,15 +2,14 @@ package ui;
 
 import android.text.format.DateUtils;
 
-import com.google.android.gms.internal.ads.JE;
-import com.google.android.gms.internal.pal.g0_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 import pe.hf.odxplayer.encryption.Encrypt;
+import pe.hf.odxplayer.util.AppSettings;
 import pe.hf.odxplayer.util.Config;
+import pe.hf.odxplayer.util.Shorthands;
 
 /**
  * The screen's timers: 0 progress, 1 hide controls, 2 hide volume, 3 restore the playing channel's
@@ -74,7 +73,7 @@ public final class PlayerTask implements Runnable {
         }
         long position = 0;
         long duration = 0;
-        boolean exo = g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO");
+        boolean exo = Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO");
         if (exo && activity.exoPlayer != null) {
             position = activity.exoPlayer.v();
             duration = activity.exoPlayer.A();
@@ -86,7 +85,7 @@ public final class PlayerTask implements Runnable {
         activity.seekBar.setProgress((int) (position / 1000L));
         activity.positionText.setText(DateUtils.formatElapsedTime(position / 1000L));
         activity.durationText.setText(DateUtils.formatElapsedTime(duration / 1000L));
-        boolean series = g0_2.E("ORT_WHICH_CAT", "TV", "SERIES");
+        boolean series = Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES");
         int midroll = series ? activity.seriesMidrollInterval : activity.vodMidrollInterval;
         if (!activity.adPlaying && Config.adsEnabled && !activity.midrollPlayed && position >= midroll * 60000L) {
             activity.midrollPlayed = true;
@@ -116,8 +115,8 @@ public final class PlayerTask implements Runnable {
             activity.streamIcon = row.getString("stream_icon");
             activity.streamId = row.getString("stream_id");
             if (row.getString("direct_source").equals("")) {
-                activity.streamUrl = Encrypt.decrypt(JE.o().c("ORT_PROFILE_SERVER", "")) + "/live/"
-                        + g0_2.t("ORT_PROFILE_USERNAME", "") + "/" + g0_2.t("ORT_PROFILE_PASSWORD", "") + "/"
+                activity.streamUrl = Encrypt.decrypt(AppSettings.getInstance().getString("ORT_PROFILE_SERVER", "")) + "/live/"
+                        + Shorthands.setting("ORT_PROFILE_USERNAME", "") + "/" + Shorthands.setting("ORT_PROFILE_PASSWORD", "") + "/"
                         + activity.streamId + "." + activity.prefs.getString("streamFormat", null);
             } else {
                 activity.streamUrl = row.getString("direct_source");
@@ -125,7 +124,7 @@ public final class PlayerTask implements Runnable {
         } catch (JSONException e) {
             return;
         }
-        ExoPlayerListener.play(activity, !g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO"));
+        ExoPlayerListener.play(activity, !Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO"));
         activity.epgChannelName.setText(activity.channelName);
         activity.titleText.setText(activity.channelName);
         activity.currentCategoryName = activity.categoryNames[activity.categoryIndex];
@@ -137,11 +136,11 @@ public final class PlayerTask implements Runnable {
      * ezserver. silent "yes" leaves the header on the playing channel.
      */
     static void loadGuide(PlayStreamEPGActivity activity, String name, String streamId, String silent) {
-        if (g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
+        if (Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
             activity.epgChannelKey = name;
             activity.loadEzServerEpg();
-        } else if ((g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
-                || g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "otr")) && JE.o().b("ORT_PROCESS_STATUS") == 0) {
+        } else if ((Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
+                || Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "otr")) && AppSettings.getInstance().getInt("ORT_PROCESS_STATUS") == 0) {
             activity.loadEpg(activity.contentDb.getEpgChannelId(streamId), silent);
         }
     }

@@ -3,9 +3,8 @@ package ui;
 import android.app.Dialog;
 import android.view.View;
 
-import com.google.android.gms.internal.pal.g0_2;
-
 import pe.hf.odxplayer.PlayStreamEPGActivity;
+import pe.hf.odxplayer.util.Shorthands;
 
 /** Resume prompt: 0 Resume seeks to the saved position, 1 From Start; both then start playback. */
 public final class ResumeDialogListener implements View.OnClickListener {
@@ -23,7 +22,7 @@ public final class ResumeDialogListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         if (id == 0) {
-            if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+            if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                 activity.exoPlayer.i(5, activity.resumePosition);
             } else if (activity.vlcPlayer != null) {
                 activity.vlcPlayer.setTime(activity.resumePosition);

@@ -2,13 +2,12 @@ package ui;
 
 import android.view.View;
 
-import com.google.android.gms.internal.pal.g0_2;
-
 import java.util.ArrayList;
 
 import org.videolan.libvlc.MediaPlayer;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
+import pe.hf.odxplayer.util.Shorthands;
 
 /** Subtitle choice with "Off": the engine's text renderer named by the button's tag, or LibVLC's subtitle tracks. */
 public final class SubtitleButtonListener implements View.OnClickListener {
@@ -20,7 +19,7 @@ public final class SubtitleButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+        if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             Object renderer = view.getTag();
             if (renderer == null || activity.trackSelector == null || activity.trackSelector.c == null) {
                 return;

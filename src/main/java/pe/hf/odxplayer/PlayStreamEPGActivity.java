@@ -74,19 +74,16 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource$Factory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource$Factory;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource$Factory;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.android.gms.internal.ads.JE;
-import com.google.android.gms.internal.ads.qs;
 import com.google.android.gms.internal.measurement.c2_2;
-import com.google.android.gms.internal.pal.g0_2;
 
 import database.ContentDatabase;
+import database.LiveTvLists;
 import database.ProfileDatabase;
 import database.RecordingsDatabase;
 import database.WatchedEpisodesDatabase;
 
 import epg.Programme;
-
-import f.G_2;
+import epg.StartTimeComparator;
 
 import guide.EpgDatabase;
 
@@ -102,8 +99,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Objects;
 
-import l.J0_2;
-
+import network.GetRequest;
 import network.HttpDataSources;
 
 import org.json.JSONArray;
@@ -116,9 +112,11 @@ import org.videolan.libvlc.interfaces.IVLCVout;
 import org.videolan.libvlc.util.HWDecoderUtil;
 
 import pe.hf.odxplayer.encryption.Encrypt;
+import pe.hf.odxplayer.util.AppSettings;
 import pe.hf.odxplayer.util.Config;
 import pe.hf.odxplayer.util.Methods;
 import pe.hf.odxplayer.util.ResponseListener;
+import pe.hf.odxplayer.util.Shorthands;
 
 import profile.Profile;
 
@@ -132,6 +130,8 @@ import ui.EpgItemClickListener;
 import ui.ExoPlayerListener;
 import ui.LoadChannelsTask;
 import ui.MessageDialogListener;
+import ui.MessageReceiver;
+import ui.OptionsButtonListener;
 import ui.PanelAnimationListener;
 import ui.PlayerClickListener;
 import ui.PlayerEventListener;
@@ -139,6 +139,7 @@ import ui.PlayerFocusListener;
 import ui.PlayerGestureListener;
 import ui.PlayerSeekBarListener;
 import ui.PlayerTask;
+import ui.PlayerTouchListener;
 import ui.ResumeDialogListener;
 import ui.SubtitleButtonListener;
 import ui.SystemBarsHelper;
@@ -324,8 +325,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public boolean prerollPlayed;
     public boolean midrollPlayed;
     public boolean adPlaying;
-    public final J0_2 touchListener;
-    public final G_2 messageReceiver;
+    public final PlayerTouchListener touchListener;
+    public final MessageReceiver messageReceiver;
     /**
      * Guards the local broadcast registration so onResume never registers twice and onDestroy only
      * unregisters what was registered.
@@ -376,8 +377,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         prerollPlayed = false;
         midrollPlayed = false;
         adPlaying = false;
-        touchListener = new J0_2(this, 4);
-        messageReceiver = new G_2(this, 17);
+        touchListener = new PlayerTouchListener(this);
+        messageReceiver = new MessageReceiver(this);
     }
 
     /**
@@ -405,9 +406,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         playStreamEPGActivity.adPlayerView.setVisibility(8);
         playStreamEPGActivity.adContainer.setVisibility(8);
         playStreamEPGActivity.playerContainer.setVisibility(0);
-        if (JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             playStreamEPGActivity.exoPlayer.g();
-        } else if (g0_2.E("ORT_WHICH_PLAYER", "VLC", "VLC")) {
+        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "VLC", "VLC")) {
             // playAd shrank the VLC window to 1x1 to hide it behind the ad. Here it is sized back
             // to full screen before playback resumes, otherwise video would stay invisible.
             playStreamEPGActivity.vlcPlayer.getVLCVout().setWindowSize(playStreamEPGActivity.screenWidth,
@@ -448,7 +449,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         PlayStreamEPGActivity context = playStreamEPGActivity.activity;
         View view = LayoutInflater.from(context).inflate(2131624193, null);
         AlertDialog dialog = new AlertDialog.Builder(context).create();
-        ((TextView) g0_2.o(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
+        ((TextView) Shorthands.setDialogView(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
                 2131428618)).setText("Message!\n" + playStreamEPGActivity.messageText);
         Button button = (Button) view.findViewById(2131427644);
         button.setText("OK");
@@ -497,7 +498,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      * (epgVisible "1").
      */
     public final void nextCategory() {
-        if (g0_2.E("ORT_WHICH_CAT", "TV", "TV") || g0_2.E("ORT_WHICH_CAT", "TV", "FAV")) {
+        if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
             // The upper bound keeps categoryIndex inside categories. On the last category the key
             // does nothing rather than wrapping.
             if (epgVisible.equals("1") && categoryIndex < categories.length() - 1) {
@@ -533,7 +534,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         controlsOverlay.setVisibility(8);
         channelInfoLayout.setVisibility(8);
         controlsVisible = false;
-        if (g0_2.E("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
+        if (Shorthands.settingEquals("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
             channelList.setVisibility(0);
             channelPanel.setVisibility(0);
             epgPanel.setVisibility(0);
@@ -571,7 +572,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             epgHint.setLayoutParams(hintParams);
             // A VLC surface does not follow its container's layout params, so its output window is
             // resized separately to match the small player box.
-            if (JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+            if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                 fitVlcToEpgWindow();
             }
         }
@@ -582,7 +583,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      * Mirror of nextCategory. At index 0 the key is ignored, so categoryIndex never goes negative.
      */
     public final void previousCategory() {
-        if (g0_2.E("ORT_WHICH_CAT", "TV", "TV") || g0_2.E("ORT_WHICH_CAT", "TV", "FAV")) {
+        if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
             if (epgVisible.equals("1")) {
                 int index = this.categoryIndex;
                 if (index > 0) {
@@ -623,7 +624,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     if (count == 0) {
                         currentProgramTitle = lines[2].replaceAll("title=", "");
                         programDescText.setText(lines[3].replaceAll("description=", ""));
-                        if (JE.o().c("ORT_TIME_FORMAT", "12").equals("24")) {
+                        if (AppSettings.getInstance().getString("ORT_TIME_FORMAT", "12").equals("24")) {
                             currentProgramTime = Methods.formatTime24(context, start, "yyyyMMddHHmmss") + " - "
                                     + Methods.formatTime24(context, stop, "yyyyMMddHHmmss");
                         } else {
@@ -631,7 +632,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                         }
                     }
                     if (epgCount == 1) {
-                        if (JE.o().c("ORT_TIME_FORMAT", "12").equals("24")) {
+                        if (AppSettings.getInstance().getString("ORT_TIME_FORMAT", "12").equals("24")) {
                             // The 24-hour branch formats the raw server strings with a
                             // slash-separated pattern. The 12-hour branch and the list entries
                             // first pass them through parseEpgTime.
@@ -714,7 +715,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      * playWithExoPlayer must rebuild all of them.
      */
     public final void releasePlayers() {
-        if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+        if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             if (exoPlayer != null) {
                 Log.d("XCIPTV_TAG", "ExoPlayer not null");
                 exoPlayer.K();
@@ -724,7 +725,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 trackSelectionFactory = null;
                 renderersFactory = null;
             }
-        } else if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
             // The VLC player is released but its field is left set. Later null checks on vlcPlayer
             // still see the old object until playWithVlc replaces it.
             MediaPlayer player = vlcPlayer;
@@ -791,7 +792,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         PlayStreamEPGActivity context = this.activity;
         View view = LayoutInflater.from(context).inflate(2131624194, null);
         AlertDialog dialog = new AlertDialog.Builder(context).create();
-        ((TextView) g0_2.o(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
+        ((TextView) Shorthands.setDialogView(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
                 2131428618)).setText("Do you want to Resume Playback?");
         Button button = (Button) view.findViewById(2131427644);
         button.setText("Resume");
@@ -810,7 +811,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         viewMode = "full";
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth, screenHeight);
         playerContainer.setLayoutParams(params);
-        if (JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             MediaPlayer player = vlcPlayer;
             if (player != null) {
                 player.getVLCVout().setWindowSize(screenWidth, screenHeight);
@@ -855,8 +856,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      * channel it does nothing.
      */
     public final void nextChannel() {
-        String username = g0_2.t("ORT_PROFILE_USERNAME", "");
-        String password = g0_2.t("ORT_PROFILE_PASSWORD", "");
+        String username = Shorthands.setting("ORT_PROFILE_USERNAME", "");
+        String password = Shorthands.setting("ORT_PROFILE_PASSWORD", "");
         if (channelPosition < channels.length() - 1 && epgVisible.equals("0")) {
             // channelPosition is advanced before any JSON read. If a field is missing, the index
             // still moves but the old stream keeps playing.
@@ -870,14 +871,14 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 // server/live/username/password/streamId.format. Otherwise direct_source is used
                 // as the full URL.
                 if (channels.getJSONObject(channelPosition).getString("direct_source").equals("")) {
-                    streamUrl = Encrypt.decrypt(JE.o().c("ORT_PROFILE_SERVER", "")) + "/live/" + username + "/"
+                    streamUrl = Encrypt.decrypt(AppSettings.getInstance().getString("ORT_PROFILE_SERVER", "")) + "/live/" + username + "/"
                             + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 } else {
                     streamUrl = channels.getJSONObject(channelPosition).getString("direct_source");
                 }
-                if (JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     playWithExoPlayer(streamUrl);
-                } else if (JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                } else if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                     playWithVlc(streamUrl);
                 }
                 showControls();
@@ -889,13 +890,13 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             }
             // EPG is refreshed per panel type. xtreamcodes and otr read the local EPG database,
             // but only while ORT_PROCESS_STATUS is 0; ezserver fetches from the server.
-            if (!g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
-                    && !g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
-                if (g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
+            if (!Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
+                    && !Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
+                if (Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
                     epgChannelKey = channelName;
                     loadEzServerEpg();
                 }
-            } else if (JE.o().b("ORT_PROCESS_STATUS") == 0) {
+            } else if (AppSettings.getInstance().getInt("ORT_PROCESS_STATUS") == 0) {
                 loadEpg(contentDb.getEpgChannelId(streamId), "no");
             }
         }
@@ -905,8 +906,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      * Mirror of nextChannel. At position 0 it does nothing.
      */
     public final void previousChannel() {
-        String username = g0_2.t("ORT_PROFILE_USERNAME", "");
-        String password = g0_2.t("ORT_PROFILE_PASSWORD", "");
+        String username = Shorthands.setting("ORT_PROFILE_USERNAME", "");
+        String password = Shorthands.setting("ORT_PROFILE_PASSWORD", "");
         if (channelPosition > 0 && epgVisible.equals("0")) {
             int position = --channelPosition;
             try {
@@ -915,14 +916,14 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 streamId = channels.getJSONObject(channelPosition).getString("stream_id");
                 channels.getJSONObject(channelPosition).getString("epg_channel_id");
                 if (channels.getJSONObject(channelPosition).getString("direct_source").equals("")) {
-                    streamUrl = Encrypt.decrypt(JE.o().c("ORT_PROFILE_SERVER", "")) + "/live/" + username + "/"
+                    streamUrl = Encrypt.decrypt(AppSettings.getInstance().getString("ORT_PROFILE_SERVER", "")) + "/live/" + username + "/"
                             + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 } else {
                     streamUrl = channels.getJSONObject(channelPosition).getString("direct_source");
                 }
-                if (JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+                if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
                     playWithExoPlayer(streamUrl);
-                } else if (JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+                } else if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
                     playWithVlc(streamUrl);
                 }
                 showControls();
@@ -932,13 +933,13 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             } catch (JSONException e) {
                 Log.d("XCIPTV_TAG", "JSON Error ----");
             }
-            if (!g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
-                    && !g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
-                if (g0_2.E("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
+            if (!Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
+                    && !Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
+                if (Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
                     epgChannelKey = channelName;
                     loadEzServerEpg();
                 }
-            } else if (JE.o().b("ORT_PROCESS_STATUS") == 0) {
+            } else if (AppSettings.getInstance().getInt("ORT_PROCESS_STATUS") == 0) {
                 loadEpg(contentDb.getEpgChannelId(streamId), "no");
             }
         }
@@ -1021,9 +1022,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      */
     public final void saveResumePosition() {
         StringBuilder builder = new StringBuilder();
-        g0_2.B("ORT_PROFILE_ID", "", builder, "-");
+        Shorthands.appendSetting("ORT_PROFILE_ID", "", builder, "-");
         String key = builder.append(streamId).toString();
-        if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+        if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             I_2 player = exoPlayer;
             if (player != null) {
                 String position = String.valueOf(player.v());
@@ -1033,38 +1034,38 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 if (Integer.parseInt(position) > 15000 && exoPlayer.v() < exoPlayer.A() - 119000L) {
                     // Series entries are grouped under profileId-seriesId. Other content is
                     // grouped under the channel name.
-                    if (g0_2.E("ORT_WHICH_CAT", "TV", "SERIES")) {
+                    if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                         ContentDatabase db = this.contentDb;
                         StringBuilder seriesBuilder = new StringBuilder();
-                        g0_2.B("ORT_PROFILE_ID", "", seriesBuilder, "-");
+                        Shorthands.appendSetting("ORT_PROFILE_ID", "", seriesBuilder, "-");
                         db.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
                     } else {
                         this.contentDb.saveResumePosition(channelName, key, position);
                     }
                 } else if (exoPlayer.v() > exoPlayer.A() - 120000L) {
                     this.contentDb.deleteResumePosition(key);
-                    if (JE.o().c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                    if (AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         watchedDb.markWatched(key);
                     }
                 } else {
                     this.contentDb.deleteResumePosition(key);
                 }
             }
-        } else if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
             MediaPlayer player = vlcPlayer;
             if (player != null) {
                 try {
                     String position = String.valueOf(player.getTime());
                     if (vlcPlayer.getTime() > 15000L && vlcPlayer.getTime() < vlcPlayer.getLength() - 119000L) {
-                        if (JE.o().c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                        if (AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                             this.contentDb.saveResumePosition(
-                                    JE.o().c("ORT_PROFILE_ID", "") + "-" + SeriesActivity.seriesId, key, position);
+                                    AppSettings.getInstance().getString("ORT_PROFILE_ID", "") + "-" + SeriesActivity.seriesId, key, position);
                         } else {
                             this.contentDb.saveResumePosition(channelName, key, position);
                         }
                     } else if (vlcPlayer.getTime() > vlcPlayer.getLength() - 120000L) {
                         this.contentDb.deleteResumePosition(key);
-                        if (JE.o().c("ORT_WHICH_CAT", "TV").equals("SERIES")) {
+                        if (AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                             watchedDb.markWatched(key);
                         }
                     } else {
@@ -1084,7 +1085,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      */
     public final void playAd(boolean preroll, boolean postroll) {
         playerContainer.setVisibility(8);
-        if (JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
+        if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             // The VLC output is shrunk to 1x1 so its video cannot show around the ad.
             // resumeAfterAd restores the full size.
             vlcPlayer.getVLCVout().setWindowSize(1, 1);
@@ -1094,18 +1095,18 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         this.adPlaying = true;
         if (preroll) {
             prerollPlayed = true;
-            if (g0_2.E("ORT_WHICH_CAT", "TV", "VOD")) {
+            if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD")) {
                 adTagUrl = vodPrerollUrl + adParams;
-            } else if (g0_2.E("ORT_WHICH_CAT", "TV", "SERIES")) {
+            } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                 adTagUrl = seriesPrerollUrl + adParams;
             }
-        } else if (g0_2.E("ORT_WHICH_CAT", "TV", "VOD")) {
+        } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD")) {
             if (postroll) {
                 adTagUrl = vodPostrollUrl + adParams;
             } else {
                 adTagUrl = vodMidrollUrl + adParams;
             }
-        } else if (g0_2.E("ORT_WHICH_CAT", "TV", "SERIES")) {
+        } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
             if (postroll) {
                 adTagUrl = seriesPostrollUrl + adParams;
             } else {
@@ -1250,7 +1251,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         playerView.setPlayer(exoPlayer);
         playerView.setResizeMode(resizeMode);
         exoPlayer.V(playerVolume);
-        if (JE.o().c("ORT_WHICH_CAT", "TV").equals("TV") || g0_2.E("ORT_WHICH_CAT", "TV", "FAV")) {
+        if (AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV").equals("TV") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
             exoPlayer.S(2);
         }
         volumeSeekBar.setProgress(volumePercent);
@@ -1259,10 +1260,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         // when the same stream is rebuilt.
         if (!streamId.equals(this.lastStreamId)) {
             this.lastStreamId = streamId;
-            if (g0_2.E("ORT_WHICH_CAT", "TV", "VOD")) {
+            if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD")) {
                 programInfoText.setText(programDesc);
             }
-            if (g0_2.E("ORT_WHICH_CAT", "TV", "SERIES")) {
+            if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                 programInfoText.setText(programDesc);
                 titleText.setText(channelName);
             }
@@ -1270,13 +1271,13 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         s2.a_2 mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory);
         exoPlayer.O(mediaSource);
         exoPlayer.J();
-        String category = JE.o().c("ORT_WHICH_CAT", "TV");
+        String category = AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV");
         switch (category) {
             case "SERIES": {
                 programInfoText.setText(programDesc);
                 ContentDatabase db = this.contentDb;
                 StringBuilder builder = new StringBuilder();
-                g0_2.B("ORT_PROFILE_ID", "", builder, "-");
+                Shorthands.appendSetting("ORT_PROFILE_ID", "", builder, "-");
                 // A stored position above 0 suppresses the preroll. The stored entry is deleted
                 // before the prompt, so declining the resume still loses it; saveResumePosition on
                 // exit writes a new one.
@@ -1289,7 +1290,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                         exoPlayer.R(false);
                         ContentDatabase resumeDb = this.contentDb;
                         StringBuilder resumeBuilder = new StringBuilder();
-                        g0_2.B("ORT_PROFILE_ID", "", resumeBuilder, "-");
+                        Shorthands.appendSetting("ORT_PROFILE_ID", "", resumeBuilder, "-");
                         resumeDb.deleteResumePosition(resumeBuilder.append(streamId).toString());
                         showResumeDialog();
                     } else {
@@ -1314,7 +1315,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 if (isTrailer.equals("no")) {
                     ContentDatabase db = this.contentDb;
                     StringBuilder builder = new StringBuilder();
-                    g0_2.B("ORT_PROFILE_ID", "", builder, "-");
+                    Shorthands.appendSetting("ORT_PROFILE_ID", "", builder, "-");
                     if ((this.resumePosition = db.getResumePosition(builder.append(streamId).toString())) > 0) {
                         prerollPlayed = true;
                         if (skipResumePrompt.equals("no")) {
@@ -1322,7 +1323,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                             exoPlayer.R(false);
                             ContentDatabase resumeDb = this.contentDb;
                             StringBuilder resumeBuilder = new StringBuilder();
-                            g0_2.B("ORT_PROFILE_ID", "", resumeBuilder, "-");
+                            Shorthands.appendSetting("ORT_PROFILE_ID", "", resumeBuilder, "-");
                             resumeDb.deleteResumePosition(resumeBuilder.append(streamId).toString());
                             showResumeDialog();
                         } else {
@@ -1382,17 +1383,17 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public final void startPlayback() {
         if (Config.adsEnabled) {
             if (prerollPlayed) {
-                if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                     exoPlayer.g();
-                } else if (g0_2.E("ORT_WHICH_PLAYER", "VLC", "VLC")) {
+                } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "VLC", "VLC")) {
                     vlcPlayer.play();
                 }
             } else {
                 playAd(true, false);
             }
-        } else if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             exoPlayer.g();
-        } else if (g0_2.E("ORT_WHICH_PLAYER", "VLC", "VLC")) {
+        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "VLC", "VLC")) {
             vlcPlayer.play();
             // When the VLC subtitle preference is "no", two delayed actions run 10 s and 11 s
             // after playback begins. This happens only on the no-ads path and not for trailers.
@@ -1492,7 +1493,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         epgButton.setLayoutParams(layoutParams9);
         // Showing the controls always restarts the auto-hide and idle timers.
         restartControlsTimer();
-        String category = JE.o().c("ORT_WHICH_CAT", "TV");
+        String category = AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV");
         switch (category) {
             case "SERIES":
                 vodControls.setVisibility(8);
@@ -1565,7 +1566,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         contentDb = new ContentDatabase(this);
         watchedDb = new WatchedEpisodesDatabase(this, 0);
         recordingsDb = new RecordingsDatabase(context, 2);
-        profile = g0_2.n("ORT_PROFILE", "Default (XC)", profileDb);
+        profile = Shorthands.findProfile("ORT_PROFILE", "Default (XC)", profileDb);
         DisplayMetrics screenMetrics = new DisplayMetrics();
         if (sdkInt >= 30) {
             getDisplay().getRealMetrics(screenMetrics);
@@ -1583,7 +1584,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         epgProgramTitle = (TextView) findViewById(2131428538);
         epgProgramTime = (TextView) findViewById(2131428537);
         (epgHint = (TextView) findViewById(2131428634)).setVisibility(8);
-        (categoryText = (TextView) findViewById(2131428504)).setText(JE.o().c("ORT_CAT_NAME", "").toUpperCase());
+        (categoryText = (TextView) findViewById(2131428504)).setText(AppSettings.getInstance().getString("ORT_CAT_NAME", "").toUpperCase());
         (seekHintText = (TextView) findViewById(2131428546)).setVisibility(8);
         (channelLogo = (ImageView) findViewById(2131427965)).setVisibility(8);
         (loadingProgress = (ProgressBar) findViewById(2131428210)).setVisibility(4);
@@ -1694,9 +1695,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         // then call toggleFullScreen, which depends on the panel's on-screen position.
         showEpgView();
         if (prefs.contains("whichPanel")) {
-            JE.o().g("ORT_WHICH_PANEL", prefs.getString("whichPanel", null));
+            AppSettings.getInstance().putString("ORT_WHICH_PANEL", prefs.getString("whichPanel", null));
         }
-        String category = JE.o().c("ORT_WHICH_CAT", "TV");
+        String category = AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV");
         switch (category) {
             case "SERIES": {
                 epgVisible = "0";
@@ -1715,9 +1716,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 seekBar.setFocusable(true);
                 if (prefs.contains("whichplayer_series")) {
                     if (prefs.getString("whichplayer_series", null).equals("EXO")) {
-                        JE.o().g("ORT_WHICH_PLAYER", "EXO");
+                        AppSettings.getInstance().putString("ORT_WHICH_PLAYER", "EXO");
                     } else {
-                        JE.o().g("ORT_WHICH_PLAYER", "VLC");
+                        AppSettings.getInstance().putString("ORT_WHICH_PLAYER", "VLC");
                     }
                 }
                 showMediaControls();
@@ -1733,16 +1734,16 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 seekBar.setFocusable(false);
                 if (prefs.contains("whichplayer_tv")) {
                     if (prefs.getString("whichplayer_tv", null).equals("EXO")) {
-                        JE.o().g("ORT_WHICH_PLAYER", "EXO");
+                        AppSettings.getInstance().putString("ORT_WHICH_PLAYER", "EXO");
                     } else {
-                        JE.o().g("ORT_WHICH_PLAYER", "VLC");
+                        AppSettings.getInstance().putString("ORT_WHICH_PLAYER", "VLC");
                     }
                 }
                 new ArrayList<>();
-                ArrayList channelRows = com.bumptech.glide.e_2.j(context, false, "all", "default",
-                        JE.o().c("ORT_CAT_NAME", ""));
+                ArrayList channelRows = LiveTvLists.getChannels(context, false, "all", "default",
+                        AppSettings.getInstance().getString("ORT_CAT_NAME", ""));
                 channels = new JSONArray(channelRows);
-                ArrayList categoryRows = com.bumptech.glide.e_2.i(context);
+                ArrayList categoryRows = LiveTvLists.getCategories(context);
                 categoryIds = new String[(categories = new JSONArray(categoryRows)).length()];
                 categoryNames = new String[categories.length()];
                 for (int i = 0; i < categories.length(); i++) {
@@ -1755,20 +1756,20 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     }
                 }
                 // "Recent search" is selected at index 1 rather than looked up by name.
-                if (JE.o().c("ORT_CAT_NAME", "").toLowerCase().equals("recent search")) {
+                if (AppSettings.getInstance().getString("ORT_CAT_NAME", "").toLowerCase().equals("recent search")) {
                     categoryIndex = 1;
                     recentSearches = Methods.getRecentSearches(context);
                 } else {
                     // A category name not in the list (indexOf -1) opens index 0, "All".
-                    categoryIndex = Math.max(0, Arrays.asList(categoryNames).indexOf(JE.o().c("ORT_CAT_NAME", "")));
+                    categoryIndex = Math.max(0, Arrays.asList(categoryNames).indexOf(AppSettings.getInstance().getString("ORT_CAT_NAME", "")));
                 }
                 currentCategoryName = categoryNames[categoryIndex];
-                if (g0_2.E("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
+                if (Shorthands.settingEquals("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
                     epgVisible = "1";
                     // When reopening the last live channel, the flag is consumed here so only that
                     // one launch skips the EPG panel.
-                    if (JE.o().a("ORT_isLoadLastLiveTVChannel", false)) {
-                        JE.o().e("ORT_isLoadLastLiveTVChannel", false);
+                    if (AppSettings.getInstance().getBoolean("ORT_isLoadLastLiveTVChannel", false)) {
+                        AppSettings.getInstance().putBoolean("ORT_isLoadLastLiveTVChannel", false);
                         epgVisible = "0";
                         toggleFullScreen();
                     }
@@ -1805,9 +1806,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 seekBar.setFocusable(true);
                 if (prefs.contains("whichplayer_vod")) {
                     if (prefs.getString("whichplayer_vod", null).equals("EXO")) {
-                        JE.o().g("ORT_WHICH_PLAYER", "EXO");
+                        AppSettings.getInstance().putString("ORT_WHICH_PLAYER", "EXO");
                     } else {
-                        JE.o().g("ORT_WHICH_PLAYER", "VLC");
+                        AppSettings.getInstance().putString("ORT_WHICH_PLAYER", "VLC");
                     }
                 }
                 showMediaControls();
@@ -1827,7 +1828,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         adPlayerView.setUseController(false);
         adPlayerView.setFocusable(false);
         (adContainer = (FrameLayout) findViewById(2131427329)).setVisibility(8);
-        String playerType = JE.o().c("ORT_WHICH_PLAYER", "EXO");
+        String playerType = AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO");
         if (!playerType.equals("EXO")) {
             if (playerType.equals("VLC")) {
                 if (prefs.contains("video_resize_vlc")) {
@@ -1837,7 +1838,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 }
                 if (prefs.contains("plyer_vlc_buffer") && prefs.getString("plyer_vlc_buffer", null) != null) {
                     StringBuilder builder = new StringBuilder("--live-caching=");
-                    liveCaching = g0_2.r(prefs, "plyer_vlc_buffer", null, builder);
+                    liveCaching = Shorthands.appendPreference(prefs, "plyer_vlc_buffer", null, builder);
                     fileCaching = "--file-caching=" + prefs.getString("plyer_vlc_buffer", null);
                     networkCaching = "--network-caching=" + prefs.getString("plyer_vlc_buffer", null);
                 }
@@ -1891,7 +1892,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         rewindButton.setOnClickListener(new PlayerClickListener(this, 4));
         forwardButton.setOnClickListener(new PlayerClickListener(this, 5));
         playPauseButton.setOnClickListener(new PlayerClickListener(this, 6));
-        optionsButton.setOnClickListener(new f.b_2(this, 19));
+        optionsButton.setOnClickListener(new OptionsButtonListener(this));
         recordButton.setOnClickListener(new PlayerClickListener(this, 7));
         subtitleButton.setOnFocusChangeListener(new PlayerFocusListener(this, 0));
         settingsButton.setOnFocusChangeListener(new PlayerFocusListener(this, 1));
@@ -1917,7 +1918,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 userAgent = prefs.getString("agent", null);
             }
         }
-        String startPlayer = JE.o().c("ORT_WHICH_PLAYER", "EXO");
+        String startPlayer = AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO");
         if (!startPlayer.equals("EXO")) {
             if (startPlayer.equals("VLC")) {
                 playWithVlc(streamUrl);
@@ -1936,9 +1937,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        JE.o().e("ORT_isPlayStreamEPGActivityVisible", false);
-        JE.o().e("ORT_isUpdateUserInfoRequired", true);
-        JE.o().g("ORT_USER_ONLINE_STATUS", "no");
+        AppSettings.getInstance().putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
+        AppSettings.getInstance().putBoolean("ORT_isUpdateUserInfoRequired", true);
+        AppSettings.getInstance().putString("ORT_USER_ONLINE_STATUS", "no");
         Log.v("XCIPTV_TAG", "onDestroy()...");
         releasePlayers();
         cancelTasks();
@@ -1949,10 +1950,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         // Unlocks the orientation fixed in onCreate.
         setRequestedOrientation(4);
         // For live TV the profile and channel name are saved so the last channel can be reopened.
-        if (JE.o().c("ORT_WHICH_CAT", "TV").equals("TV")) {
+        if (AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV").equals("TV")) {
             CategoriesActivity.reloadRequired = true;
             SharedPreferences.Editor lastChannelEditor = prefs.edit();
-            lastChannelEditor.putString("last_profile", JE.o().c("ORT_PROFILE", "Default (XC)"));
+            lastChannelEditor.putString("last_profile", AppSettings.getInstance().getString("ORT_PROFILE", "Default (XC)"));
             lastChannelEditor.putString("last_channel_name", channelName);
             lastChannelEditor.apply();
             lastChannelEditor.commit();
@@ -1981,10 +1982,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 // In EPG mode, Back first hides the control overlay. For VOD and series it then
                 // saves the resume point (not for trailers) and exits. For live TV with the panel
                 // closed it reopens the panel; with the panel open it exits.
-                if (JE.o().c("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
+                if (AppSettings.getInstance().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
                     if (controlsOverlay.isShown()) {
                         controlsOverlay.setVisibility(8);
-                    } else if (!g0_2.E("ORT_WHICH_CAT", "TV", "TV") && !g0_2.E("ORT_WHICH_CAT", "TV", "FAV")) {
+                    } else if (!Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV") && !Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
                         if (isTrailer.equals("no")) {
                             saveResumePosition();
                         }
@@ -1999,7 +2000,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                         releasePlayers();
                         finish();
                     }
-                } else if (!g0_2.E("ORT_WHICH_CAT", "TV", "TV") && !g0_2.E("ORT_WHICH_CAT", "TV", "FAV")) {
+                } else if (!Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV") && !Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
                     if (controlsOverlay.isShown()) {
                         controlsOverlay.setVisibility(8);
                     } else {
@@ -2025,7 +2026,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                     if (seekHintShown.equals("yes")) {
                         hideSeekHint();
-                    } else if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                    } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                         // ExoPlayer pause state is tracked in playbackState. VLC is asked
                         // isPlaying directly.
                         if (playbackState.equals("paused")) {
@@ -2040,7 +2041,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                             playbackState = "paused";
                             playPauseButton.setBackgroundResource(2131232104);
                         }
-                    } else if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+                    } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
                         if (vlcPlayer.isPlaying()) {
                             showControls();
                             vlcPlayer.pause();
@@ -2059,7 +2060,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                     if (seekHintShown.equals("yes")) {
                         hideSeekHint();
-                    } else if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                    } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                         if (playbackState.equals("paused")) {
                             exoPlayer.R(true);
                             exoPlayer.C();
@@ -2073,7 +2074,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                             playPauseButton.setBackgroundResource(2131232104);
                             playPauseButton.requestFocus();
                         }
-                    } else if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+                    } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
                         if (vlcPlayer.isPlaying()) {
                             vlcPlayer.pause();
                             playPauseButton.setBackgroundResource(2131232104);
@@ -2099,10 +2100,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             // On live TV, up and down change channel. On VOD and series they change volume, but
             // only while controls and the next-episode panel are hidden.
             case 19:
-                if (g0_2.E("ORT_WHICH_CAT", "TV", "TV") || g0_2.E("ORT_WHICH_CAT", "TV", "FAV")) {
+                if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
                     previousChannel();
-                } else if (g0_2.E("ORT_WHICH_CAT", "TV", "VOD") || g0_2.E("ORT_WHICH_CAT", "TV", "SERIES")) {
-                    if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+                    if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                         if (!controlsVisible && !nextEpisodeVisible) {
                             I_2 player = exoPlayer;
                             player.c0();
@@ -2120,7 +2121,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                                 editor.commit();
                             }
                         }
-                    } else if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
+                    } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
                             && !nextEpisodeVisible) {
                         float current = volume = vlcPlayer.getVolume();
                         vodVolumeSeekBar.setProgress((int) current);
@@ -2139,10 +2140,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 }
                 return true;
             case 20:
-                if (g0_2.E("ORT_WHICH_CAT", "TV", "TV") || g0_2.E("ORT_WHICH_CAT", "TV", "FAV")) {
+                if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
                     nextChannel();
-                } else if (g0_2.E("ORT_WHICH_CAT", "TV", "VOD") || g0_2.E("ORT_WHICH_CAT", "TV", "SERIES")) {
-                    if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+                    if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                         if (!controlsVisible && !nextEpisodeVisible) {
                             I_2 player = exoPlayer;
                             player.c0();
@@ -2158,7 +2159,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                                 editor.commit();
                             }
                         }
-                    } else if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
+                    } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
                             && !nextEpisodeVisible) {
                         float current = volume = vlcPlayer.getVolume();
                         vodVolumeSeekBar.setProgress((int) current);
@@ -2182,10 +2183,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 if (epgVisible.equals("1")) {
                     previousCategory();
                 } else if (!controlsOverlay.isShown()) {
-                    if (!g0_2.E("ORT_WHICH_CAT", "TV", "VOD") && !g0_2.E("ORT_WHICH_CAT", "TV", "SERIES")) {
-                        if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-                            if (!controlsVisible && !nextEpisodeVisible && (g0_2.E("ORT_WHICH_CAT", "TV", "TV")
-                                    || g0_2.E("ORT_WHICH_CAT", "TV", "FAV"))) {
+                    if (!Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD") && !Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+                        if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                            if (!controlsVisible && !nextEpisodeVisible && (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV")
+                                    || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
                                 I_2 player = exoPlayer;
                                 player.c0();
                                 float current = volume = player.Z;
@@ -2200,9 +2201,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                                     editor.commit();
                                 }
                             }
-                        } else if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
-                                && !nextEpisodeVisible && (g0_2.E("ORT_WHICH_CAT", "TV", "TV")
-                                || g0_2.E("ORT_WHICH_CAT", "TV", "FAV"))) {
+                        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
+                                && !nextEpisodeVisible && (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV")
+                                || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
                             float current = volume = vlcPlayer.getVolume();
                             volumeSeekBar.setProgress((int) current);
                             volumeLayout.setVisibility(0);
@@ -2227,10 +2228,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 if (epgVisible.equals("1")) {
                     nextCategory();
                 } else if (!controlsOverlay.isShown()) {
-                    if (!g0_2.E("ORT_WHICH_CAT", "TV", "VOD") && !g0_2.E("ORT_WHICH_CAT", "TV", "SERIES")) {
-                        if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-                            if (!controlsVisible && !nextEpisodeVisible && (g0_2.E("ORT_WHICH_CAT", "TV", "TV")
-                                    || g0_2.E("ORT_WHICH_CAT", "TV", "FAV"))) {
+                    if (!Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD") && !Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+                        if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                            if (!controlsVisible && !nextEpisodeVisible && (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV")
+                                    || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
                                 I_2 player = exoPlayer;
                                 player.c0();
                                 float current = volume = player.Z;
@@ -2246,9 +2247,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                                 }
                                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - " + volume);
                             }
-                        } else if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
-                                && !nextEpisodeVisible && (g0_2.E("ORT_WHICH_CAT", "TV", "TV")
-                                || g0_2.E("ORT_WHICH_CAT", "TV", "FAV"))) {
+                        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
+                                && !nextEpisodeVisible && (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV")
+                                || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
                             volume = vlcPlayer.getVolume();
                             Log.d("XCIPTV_TAG",
                                     "VLC current volume ----------------------------" + String.valueOf(volume));
@@ -2274,7 +2275,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             // toggles the panel.
             case 23:
                 if (!adPlaying) {
-                    if (g0_2.E("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
+                    if (Shorthands.settingEquals("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
                         if (!epgVisible.equals("1")) {
                             showControls();
                         }
@@ -2299,7 +2300,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
 
     @Override
     public final void onPause() {
-        JE.o().e("ORT_isPlayStreamEPGActivityVisible", false);
+        AppSettings.getInstance().putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
         Log.v("XCIPTV_TAG", "onPause()...");
         super.onPause();
     }
@@ -2307,9 +2308,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     @Override
     public final void onResume() {
         super.onResume();
-        JE.o().e("ORT_isPlayStreamEPGActivityVisible", true);
-        if (!JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-            JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("VLC");
+        AppSettings.getInstance().putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
+        if (!AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+            AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC");
         }
         playPauseButton.setBackgroundResource(2131232103);
         BroadcastReceiver receiver = messageReceiver;
@@ -2317,14 +2318,14 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             l0.b_2.a(this).b(receiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
             receiverRegistered = true;
         }
-        JE.o().e("ORT_isUpdateUserInfoRequired", true);
-        JE.o().g("ORT_USER_ONLINE_STATUS", "yes");
+        AppSettings.getInstance().putBoolean("ORT_isUpdateUserInfoRequired", true);
+        AppSettings.getInstance().putString("ORT_USER_ONLINE_STATUS", "yes");
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        JE.o().e("ORT_isPlayStreamEPGActivityVisible", true);
+        AppSettings.getInstance().putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
         Log.v("XCIPTV_TAG", "onStart()...");
     }
 
@@ -2335,7 +2336,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     @Override
     public final void onStop() {
         super.onStop();
-        JE.o().e("ORT_isPlayStreamEPGActivityVisible", false);
+        AppSettings.getInstance().putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
         Log.v("XCIPTV_TAG", "onStop()...");
         playPauseButton.setBackgroundResource(2131232104);
         Log.v("XCIPTV_TAG", "onDestroy()...");
@@ -2392,10 +2393,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public final void playWithVlc(String url) {
         if (!streamId.equals(lastStreamId)) {
             lastStreamId = streamId;
-            if (g0_2.E("ORT_WHICH_CAT", "TV", "VOD")) {
+            if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD")) {
                 programInfoText.setText(programDesc);
             }
-            if (g0_2.E("ORT_WHICH_CAT", "TV", "SERIES")) {
+            if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                 programInfoText.setText(programDesc);
                 titleText.setText(channelName);
             }
@@ -2462,18 +2463,18 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         applyVlcAspectRatio(true);
         // Live TV and favourites start at once. VOD and series go through the resume and preroll
         // logic.
-        if (!JE.o().c("ORT_WHICH_CAT", "TV").equals("TV") && !g0_2.E("ORT_WHICH_CAT", "TV", "FAV")) {
-            if (g0_2.E("ORT_WHICH_CAT", "TV", "VOD")) {
+        if (!AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV").equals("TV") && !Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
+            if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD")) {
                 programInfoText.setText(programDesc);
                 if (isTrailer.equals("no")) {
                     ContentDatabase db = this.contentDb;
                     StringBuilder builder = new StringBuilder();
-                    g0_2.B("ORT_PROFILE_ID", "", builder, "-");
+                    Shorthands.appendSetting("ORT_PROFILE_ID", "", builder, "-");
                     if ((this.resumePosition = db.getResumePosition(builder.append(streamId).toString())) > 0) {
                         prerollPlayed = true;
                         ContentDatabase resumeDb = this.contentDb;
                         StringBuilder resumeBuilder = new StringBuilder();
-                        g0_2.B("ORT_PROFILE_ID", "", resumeBuilder, "-");
+                        Shorthands.appendSetting("ORT_PROFILE_ID", "", resumeBuilder, "-");
                         resumeDb.deleteResumePosition(resumeBuilder.append(streamId).toString());
                         // play then pause prepares the media so the resume dialog can seek before
                         // playback continues.
@@ -2488,16 +2489,16 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     startPlayback();
                 }
                 startProgressUpdates();
-            } else if (g0_2.E("ORT_WHICH_CAT", "TV", "SERIES")) {
+            } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                 programInfoText.setText(programDesc);
                 ContentDatabase db = this.contentDb;
                 StringBuilder builder = new StringBuilder();
-                g0_2.B("ORT_PROFILE_ID", "", builder, "-");
+                Shorthands.appendSetting("ORT_PROFILE_ID", "", builder, "-");
                 if ((this.resumePosition = db.getResumePosition(builder.append(streamId).toString())) > 0) {
                     prerollPlayed = true;
                     ContentDatabase resumeDb = this.contentDb;
                     StringBuilder resumeBuilder = new StringBuilder();
-                    g0_2.B("ORT_PROFILE_ID", "", resumeBuilder, "-");
+                    Shorthands.appendSetting("ORT_PROFILE_ID", "", resumeBuilder, "-");
                     resumeDb.deleteResumePosition(resumeBuilder.append(streamId).toString());
                     vlcPlayer.play();
                     vlcPlayer.pause();
@@ -2559,7 +2560,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         PlayStreamEPGActivity context = this.activity;
         View view = LayoutInflater.from(context).inflate(2131624193, null);
         AlertDialog dialog = new AlertDialog.Builder(context).create();
-        ((TextView) g0_2.o(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
+        ((TextView) Shorthands.setDialogView(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
                 2131428618)).setText(message);
         Button button = (Button) view.findViewById(2131427644);
         button.setText("OK");
@@ -2673,7 +2674,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 JSONObject episode = SeriesActivity.episodes.getJSONObject(SeriesActivity.episodeIndex);
                 // A series portal other than "no" replaces the profile server as the base of the
                 // episode URL.
-                streamUrl = (!JE.o().c("ORT_SERIES_PORTAL", "no").equals("no") ? JE.o().c("ORT_SERIES_PORTAL", "no")
+                streamUrl = (!AppSettings.getInstance().getString("ORT_SERIES_PORTAL", "no").equals("no") ? AppSettings.getInstance().getString("ORT_SERIES_PORTAL", "no")
                         : Encrypt.decrypt(profile.serverUrl)) + "/series/" + username + "/" + password + "/";
                 if (episode.getString("direct_source").equals("")) {
                     streamUrl = streamUrl + episode.getString("id") + "." + episode.getString("container_extension");
@@ -2699,7 +2700,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             }
             prerollPlayed = false;
             midrollPlayed = false;
-            String playerType = JE.o().c("ORT_WHICH_PLAYER", "EXO");
+            String playerType = AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO");
             if (!playerType.equals("EXO")) {
                 if (playerType.equals("VLC")) {
                     playWithVlc(streamUrl);
@@ -2717,7 +2718,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      */
     public final void seekForward(int stepMs) {
         restartControlsTimer();
-        if (JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             long position = exoPlayer.v();
             long step = stepMs;
             if (position + step > exoPlayer.A()) {
@@ -2731,7 +2732,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 exoPlayer.i(5, target);
                 this.seekBar.setProgress((int) (exoPlayer.v() / 1000L));
             }
-        } else if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
+        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
             long time = vlcPlayer.getTime();
             long step = stepMs;
             if (time + step > vlcPlayer.getLength()) {
@@ -2750,7 +2751,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      */
     public final void seekBackward(int stepMs) {
         restartControlsTimer();
-        if (JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
+        if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             long position = exoPlayer.v();
             long step = stepMs;
             if (position - step < 0L) {
@@ -2761,7 +2762,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 exoPlayer.i(5, target);
                 seekBar.setProgress((int) (exoPlayer.v() / 1000L));
             }
-        } else if (g0_2.E("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
+        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
             long time = vlcPlayer.getTime();
             long step = stepMs;
             if (time < step) {
@@ -2816,7 +2817,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 + String.valueOf(Calendar.getInstance().get(1)) + "&from_month=" + Methods.getCurrentMonth()
                 + "&to_month=" + Methods.getCurrentMonth()).replaceAll(" ", "%20").replaceAll("[\\r\\n]+", "");
         try {
-            new qs(this, this, "getEPGEZS", url);
+            new GetRequest(this, this, "getEPGEZS", url);
         } catch (Exception e) {
             Log.d("XCIPTV_TAG", "XCUpdateContents -- VolleyGETStringRequest Error");
         }
@@ -2856,7 +2857,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         if (epgEntries.size() > 0) {
             // Entries are sorted so index 0 is taken as the current programme and index 1 as the
             // next.
-            Collections.sort(epgEntries, new B.f_2(6));
+            Collections.sort(epgEntries, new StartTimeComparator());
         }
         if (epgEntries.size() == 0) {
             if (silent.equals("no")) {
@@ -2876,7 +2877,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             String firstTitle = (String) ((HashMap) epgEntries.get(0)).get("title");
             String currentTitle = (String) ((HashMap) epgEntries.get(0)).get("title");
             String currentTime;
-            if (g0_2.E("ORT_TIME_FORMAT", "12", "24")) {
+            if (Shorthands.settingEquals("ORT_TIME_FORMAT", "12", "24")) {
                 currentTime = Methods.formatTime24(context, (String) ((HashMap) epgEntries.get(0)).get("start"),
                         "yyyyMMddHHmmss") + " - "
                         + Methods.formatTime24(context, (String) ((HashMap) epgEntries.get(0)).get("end"),
@@ -2890,7 +2891,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             String nextTime;
             if (epgEntries.size() > 1) {
                 nextTitle = (String) ((HashMap) epgEntries.get(1)).get("title");
-                nextTime = g0_2.E("ORT_TIME_FORMAT", "12", "24")
+                nextTime = Shorthands.settingEquals("ORT_TIME_FORMAT", "12", "24")
                         ? Methods.formatTime24(context, (String) ((HashMap) epgEntries.get(1)).get("start"),
                         "yyyyMMddHHmmss") + " - "
                         + Methods.formatTime24(context, (String) ((HashMap) epgEntries.get(1)).get("end"),

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import com.google.android.gms.internal.ads.JE;
-
 import database.ContentDatabase;
 import database.ProfileDatabase;
 
@@ -28,6 +26,7 @@ import org.json.JSONObject;
 
 import panel.PanelServer;
 
+import pe.hf.odxplayer.util.AppSettings;
 import pe.hf.odxplayer.util.Config;
 
 /**
@@ -54,16 +53,16 @@ public final class StartSetup {
         base = "http://127.0.0.1:" + server.getPort();
         String server64 = encode(base);
         new ProfileDatabase(context, 0).addProfile("Default (XC)", server64, encode("demo"), encode("demo"));
-        JE settings = JE.o();
+        AppSettings settings = AppSettings.getInstance();
         String[][] values = {{"ORT_PROFILE", "Default (XC)"}, {"ORT_PROFILE_ID", "1"},
                 {"ORT_PROFILE_SERVER", server64}, {"ORT_PROFILE_USERNAME", "demo"},
                 {"ORT_PROFILE_PASSWORD", "demo"}, {"ORT_WHICH_PLAYER", "EXO"}, {"ORT_WHICH_PANEL", "xtreamcodes"},
                 {"ORT_LIVE_TV_EPG_MODE", "yes"}, {"ORT_TIME_FORMAT", "24"}, {"ORT_PROCESS_STATUS", "0"},
                 {"ORT_SERIES_PORTAL", "no"}, {"ORT_CAT_NAME", "News"}, {"ORT_WHICH_CAT", "TV"}};
         for (String[] value : values) {
-            settings.g(value[0], value[1]);
+            settings.putString(value[0], value[1]);
         }
-        settings.e("ORT_isLoadLastLiveTVChannel", false);
+        settings.putBoolean("ORT_isLoadLastLiveTVChannel", false);
         Config.adsEnabled = false;
         prefs = context.getSharedPreferences("pe.hf.odxplayer", 0);
         prefs.edit().putString("streamFormat", "m3u8").putString("agent", USER_AGENT)
@@ -110,18 +109,18 @@ public final class StartSetup {
     public Intent intent(Context context, String mode) throws JSONException {
         Intent intent = new Intent(context, PlayStreamEPGActivity.class).putExtra("position", "0");
         if (mode.equals("live")) {
-            JE.o().g("ORT_WHICH_CAT", "TV");
+            AppSettings.getInstance().putString("ORT_WHICH_CAT", "TV");
             return intent.putExtra("name", CHANNELS[0][1]).putExtra("stream_id", "101")
                     .putExtra("streamurl", base + "/live/demo/demo/101.m3u8");
         }
         intent.putExtra("isTrailer", "no").putExtra("movie_poster_from_list", "");
         if (mode.equals("vod")) {
-            JE.o().g("ORT_WHICH_CAT", "VOD");
+            AppSettings.getInstance().putString("ORT_WHICH_CAT", "VOD");
             return intent.putExtra("name", "Demo Film").putExtra("stream_id", "201")
                     .putExtra("streamurl", base + "/movie/demo/demo/201.m3u8")
                     .putExtra("program_desc", "A short demo film.");
         }
-        JE.o().g("ORT_WHICH_CAT", "SERIES");
+        AppSettings.getInstance().putString("ORT_WHICH_CAT", "SERIES");
         SeriesActivity.seriesId = "30";
         SeriesActivity.episodes = new JSONArray();
         for (int i = 1; i <= 2; i++) {

@@ -12,8 +12,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.ads.JE;
-
 import database.ContentDatabase;
 
 import java.util.ArrayList;
@@ -22,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import pe.hf.odxplayer.util.AppSettings;
 import pe.hf.odxplayer.util.Methods;
 
 public class LiveTvTest extends PlayerTestBase {
@@ -47,7 +46,7 @@ public class LiveTvTest extends PlayerTestBase {
 
     @Test
     public void categoryMissingFromTheListOpensAll() throws Exception {
-        JE.o().g("ORT_CAT_NAME", "Gone");
+        AppSettings.getInstance().putString("ORT_CAT_NAME", "Gone");
         open("live");
         assertEquals("ALL", activity.categoryText.getText().toString());
         assertEquals(NEWS, playing());
@@ -99,7 +98,7 @@ public class LiveTvTest extends PlayerTestBase {
 
     @Test
     public void listChoicePlaysAfterTheDebounceOnlyTheLast() throws Exception {
-        JE.o().g("ORT_CAT_NAME", "All");
+        AppSettings.getInstance().putString("ORT_CAT_NAME", "All");
         open("live");
         while (activity.channelList.getSelectedItemPosition() < 2) {
             activity.channelList.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
@@ -212,7 +211,7 @@ public class LiveTvTest extends PlayerTestBase {
     @Test
     public void recentSearchCategoryListsMatchingChannels() throws Exception {
         Methods.addRecentSearch(app, "sports");
-        JE.o().g("ORT_CAT_NAME", "Recent Search");
+        AppSettings.getInstance().putString("ORT_CAT_NAME", "Recent Search");
         open("live");
         waitFor(() -> rows(activity.channelList).equals(List.of("Demo Sports")));
         assertEquals(1, activity.categoryIndex);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.internal.ads.JE;
-
 import database.RecordingsDatabase;
 
 import java.io.File;
@@ -14,6 +12,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import pe.hf.odxplayer.util.AppSettings;
 
 public class VlcTest extends PlayerTestBase {
     @Test
@@ -76,13 +76,13 @@ public class VlcTest extends PlayerTestBase {
     public void optionsButtonSwitchesTheEngineAndReplaysTheStream() throws Exception {
         open("live");
         click(R.id.options_button);
-        assertEquals("VLC", JE.o().c("ORT_WHICH_PLAYER", "EXO"));
+        assertEquals("VLC", AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO"));
         assertNull(activity.exoPlayer);
         waitFor(() -> activity.vlcPlayer.getVideoTracks() != null);
         assertTrue(activity.vlcPlayer.isPlaying());
         assertEquals("/live/demo/demo/101.m3u8", playing());
         click(R.id.options_button);
-        assertEquals("EXO", JE.o().c("ORT_WHICH_PLAYER", "EXO"));
+        assertEquals("EXO", AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO"));
         waitFor(() -> activity.exoPlayer.C() == 3);
         assertEquals("/live/demo/demo/101.m3u8", playing());
     }

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.google.android.gms.internal.ads.JE;
-
 import database.ContentDatabase;
 
 import org.junit.Test;
+
+import pe.hf.odxplayer.util.AppSettings;
 
 public class VodTest extends PlayerTestBase {
     private ContentDatabase content() {
@@ -142,7 +142,7 @@ public class VodTest extends PlayerTestBase {
                 .putString("vporu", ads + "post?").putString("spru", "").putString("smru", "").putString("sporu", "")
                 .putString("vmri", "1").putString("smri", "1").putString("prsa", "5")
                 .putString("external_ip", "test-ip").putString("device_ad_id", "ad-1").commit();
-        JE.o().g("ORT_WHICH_PLAYER", null);
+        AppSettings.getInstance().putString("ORT_WHICH_PLAYER", null);
         open("vod");
         String[] expected = {"pre?", "mid?", "post?"};
         for (String ad : expected) {

@@ -1,8 +1,6 @@
-package com.bumptech.glide;
+package database;
 
 import android.content.Context;
-
-import database.ContentDatabase;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -13,9 +11,9 @@ import org.json.JSONObject;
 import pe.hf.odxplayer.util.Methods;
 
 /** Live TV lists for the player's channel panel, read from ContentDatabase. */
-public final class e_2 {
+public final class LiveTvLists {
     /** "All" (id "0"), "Recent Search" (id "-1", always index 1), then the stored categories. */
-    public static ArrayList<JSONObject> i(Context context) {
+    public static ArrayList<JSONObject> getCategories(Context context) {
         ArrayList<JSONObject> rows = new ArrayList<>();
         try {
             rows.add(new JSONObject().put("category_id", "0").put("category_name", "All"));
@@ -32,7 +30,7 @@ public final class e_2 {
      * case) those whose name holds a recent search word. Only the values the player passes are
      * supported (favouritesOnly false, type "all", order "default"), so those three change nothing.
      */
-    public static ArrayList<JSONObject> j(Context context, boolean favouritesOnly, String type, String order,
+    public static ArrayList<JSONObject> getChannels(Context context, boolean favouritesOnly, String type, String order,
             String categoryName) {
         ContentDatabase db = new ContentDatabase(context);
         if (categoryName.equals("All")) {

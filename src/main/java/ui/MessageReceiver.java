@@ -1,4 +1,4 @@
-package f;
+package ui;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,11 +7,10 @@ import android.content.Intent;
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 
 /** Receives server messages for the player and shows them. */
-public class G_2 extends BroadcastReceiver {
+public class MessageReceiver extends BroadcastReceiver {
     private final PlayStreamEPGActivity activity;
 
-    /** id: the caller's receiver id; this receiver has one behaviour. */
-    public G_2(PlayStreamEPGActivity activity, int id) {
+    public MessageReceiver(PlayStreamEPGActivity activity) {
         this.activity = activity;
     }
 

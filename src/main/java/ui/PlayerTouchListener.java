@@ -1,4 +1,4 @@
-package l;
+package ui;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -6,11 +6,10 @@ import android.view.View;
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 
 /** Hands touches on the player to the activity's gesture detector. */
-public class J0_2 implements View.OnTouchListener {
+public class PlayerTouchListener implements View.OnTouchListener {
     private final PlayStreamEPGActivity activity;
 
-    /** id: the caller's listener id; this listener has one behaviour. */
-    public J0_2(PlayStreamEPGActivity activity, int id) {
+    public PlayerTouchListener(PlayStreamEPGActivity activity) {
         this.activity = activity;
     }
 

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package network;
 
 import android.content.Context;
 import android.os.Handler;
@@ -10,13 +10,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
-import network.HttpDataSources;
-
 import pe.hf.odxplayer.util.ResponseListener;
 
 /** A GET request that starts on construction and answers the listener on the main thread. */
-public class qs {
-    public qs(Context context, ResponseListener listener, String tag, String url) {
+public class GetRequest {
+    public GetRequest(Context context, ResponseListener listener, String tag, String url) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {

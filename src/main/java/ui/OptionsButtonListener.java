@@ -1,19 +1,15 @@
-package f;
+package ui;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.JE;
-
 import pe.hf.odxplayer.PlayStreamEPGActivity;
-
-import ui.ExoPlayerListener;
+import pe.hf.odxplayer.util.AppSettings;
 
 /** Options button: switches between ExoPlayer and VLC and replays the current stream. */
-public class b_2 implements View.OnClickListener {
+public class OptionsButtonListener implements View.OnClickListener {
     private final PlayStreamEPGActivity activity;
 
-    /** id: the caller's listener id; this listener has one behaviour. */
-    public b_2(PlayStreamEPGActivity activity, int id) {
+    public OptionsButtonListener(PlayStreamEPGActivity activity) {
         this.activity = activity;
     }
 
@@ -21,8 +17,8 @@ public class b_2 implements View.OnClickListener {
     public void onClick(View view) {
         // Released first: releasePlayers frees the player the setting names.
         activity.releasePlayers();
-        boolean toVlc = JE.o().c("ORT_WHICH_PLAYER", "EXO").equals("EXO");
-        JE.o().g("ORT_WHICH_PLAYER", toVlc ? "VLC" : "EXO");
+        boolean toVlc = AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO");
+        AppSettings.getInstance().putString("ORT_WHICH_PLAYER", toVlc ? "VLC" : "EXO");
         activity.playerView.setVisibility(toVlc ? View.GONE : View.VISIBLE);
         ExoPlayerListener.play(activity, toVlc);
     }
