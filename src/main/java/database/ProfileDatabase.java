@@ -10,8 +10,7 @@ import profile.Profile;
 
 /** Panel logins by profile name, values in stored form. */
 public class ProfileDatabase extends SQLiteOpenHelper {
-    /** id: the caller's database id, not a schema version. */
-    public ProfileDatabase(Context context, int id) {
+    public ProfileDatabase(Context context) {
         super(context, "profiles.db", null, 1);
     }
 

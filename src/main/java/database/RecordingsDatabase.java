@@ -7,8 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /** Recordings made by the VLC player. */
 public class RecordingsDatabase extends SQLiteOpenHelper {
-    /** id: the caller's database id, not a schema version. */
-    public RecordingsDatabase(Context context, int id) {
+    public RecordingsDatabase(Context context) {
         super(context, "recordings.db", null, 1);
     }
 

@@ -7,8 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /** Keys (profileId-streamId) of episodes watched to the end. */
 public class WatchedEpisodesDatabase extends SQLiteOpenHelper {
-    /** id: the caller's database id, not a schema version. */
-    public WatchedEpisodesDatabase(Context context, int id) {
+    public WatchedEpisodesDatabase(Context context) {
         super(context, "watched_episodes.db", null, 1);
     }
 

@@ -17,8 +17,7 @@ import pe.hf.odxplayer.util.Methods;
  * yyyyMMddHHmmss, which sort and compare as text.
  */
 public class EpgDatabase extends SQLiteOpenHelper {
-    /** id: the caller's database id, not a schema version. */
-    public EpgDatabase(Context context, int id) {
+    public EpgDatabase(Context context) {
         super(context, "epg.db", null, 1);
     }
 

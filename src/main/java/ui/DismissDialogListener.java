@@ -7,7 +7,7 @@ import android.view.View;
 public final class DismissDialogListener implements View.OnClickListener {
     private final Dialog dialog;
 
-    public DismissDialogListener(Dialog dialog, int id) {
+    public DismissDialogListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

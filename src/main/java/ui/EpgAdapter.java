@@ -18,7 +18,7 @@ public final class EpgAdapter extends BaseAdapter {
     private final PlayStreamEPGActivity activity;
     private final ArrayList rows;
 
-    public EpgAdapter(int lines, PlayStreamEPGActivity activity, ArrayList rows) {
+    public EpgAdapter(PlayStreamEPGActivity activity, ArrayList rows) {
         this.activity = activity;
         this.rows = rows;
     }

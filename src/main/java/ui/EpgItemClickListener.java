@@ -7,11 +7,11 @@ import java.util.HashMap;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 
-/** A guide row opens its info dialog (0 local guide rows, 1 ezserver rows; both read the same keys). */
+/** A guide row opens its info dialog. */
 public final class EpgItemClickListener implements AdapterView.OnItemClickListener {
     private final PlayStreamEPGActivity activity;
 
-    public EpgItemClickListener(PlayStreamEPGActivity activity, int id) {
+    public EpgItemClickListener(PlayStreamEPGActivity activity) {
         this.activity = activity;
     }
 

@@ -11,7 +11,7 @@ public final class MessageDialogListener implements View.OnClickListener {
     private final Dialog dialog;
     private final String action;
 
-    public MessageDialogListener(PlayStreamEPGActivity activity, Dialog dialog, String action, int id) {
+    public MessageDialogListener(PlayStreamEPGActivity activity, Dialog dialog, String action) {
         this.activity = activity;
         this.dialog = dialog;
         this.action = action;

@@ -10,7 +10,7 @@ import pe.hf.odxplayer.util.Shorthands;
 public final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
     private final PlayStreamEPGActivity activity;
 
-    public PlayerGestureListener(PlayStreamEPGActivity activity, int id) {
+    public PlayerGestureListener(PlayStreamEPGActivity activity) {
         this.activity = activity;
     }
 

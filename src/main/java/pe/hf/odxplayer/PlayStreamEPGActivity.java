@@ -453,7 +453,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 2131428618)).setText("Message!\n" + playStreamEPGActivity.messageText);
         Button button = (Button) view.findViewById(2131427644);
         button.setText("OK");
-        button.setOnClickListener(new MessageDialogListener(playStreamEPGActivity, dialog, action, 2));
+        button.setOnClickListener(new MessageDialogListener(playStreamEPGActivity, dialog, action));
         dialog.show();
     }
 
@@ -683,10 +683,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             programInfoText.setText(context.getString(2131951959));
             programDescText.setVisibility(8);
         }
-        EpgAdapter adapter = epgAdapter = new EpgAdapter(2, this, epgEntries);
+        EpgAdapter adapter = epgAdapter = new EpgAdapter(this, epgEntries);
         epgListView.setAdapter(adapter);
         epgListView.setFocusable(false);
-        epgListView.setOnItemClickListener(new EpgItemClickListener(this, 1));
+        epgListView.setOnItemClickListener(new EpgItemClickListener(this));
         PlayerTask task = this.epgTask;
         if (task != null) {
             epgHandler.removeCallbacks(task);
@@ -1562,10 +1562,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             getWindow().setAttributes(attributes);
         }
         editor = (prefs = context.getSharedPreferences("pe.hf.odxplayer", 0)).edit();
-        ProfileDatabase profileDb = new ProfileDatabase(this, 0);
+        ProfileDatabase profileDb = new ProfileDatabase(this);
         contentDb = new ContentDatabase(this);
-        watchedDb = new WatchedEpisodesDatabase(this, 0);
-        recordingsDb = new RecordingsDatabase(context, 2);
+        watchedDb = new WatchedEpisodesDatabase(this);
+        recordingsDb = new RecordingsDatabase(context);
         profile = Shorthands.findProfile("ORT_PROFILE", "Default (XC)", profileDb);
         DisplayMetrics screenMetrics = new DisplayMetrics();
         if (sdkInt >= 30) {
@@ -1579,7 +1579,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         density = getResources().getDisplayMetrics().density;
         channelPosition = 0;
         announcementInterval = "1";
-        gestureDetector = new GestureDetector(this, new PlayerGestureListener(this, 2));
+        gestureDetector = new GestureDetector(this, new PlayerGestureListener(this));
         epgChannelName = (TextView) findViewById(2131428534);
         epgProgramTitle = (TextView) findViewById(2131428538);
         epgProgramTime = (TextView) findViewById(2131428537);
@@ -2564,7 +2564,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 2131428618)).setText(message);
         Button button = (Button) view.findViewById(2131427644);
         button.setText("OK");
-        button.setOnClickListener(new DismissDialogListener(dialog, 4));
+        button.setOnClickListener(new DismissDialogListener(dialog));
         dialog.show();
     }
 
@@ -2833,7 +2833,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         Methods.getCurrentDateTime();
         Context context = this.activity;
         ((n_2) ((n_2) com.bumptech.glide.b_2.e(context).m(streamIcon).g()).f(2131232828)).A(posterImage);
-        EpgDatabase epgDatabase = new EpgDatabase(context, 1);
+        EpgDatabase epgDatabase = new EpgDatabase(context);
         String range = epgDatabase.getEpgRange(epgChannelId);
         ArrayList programmes = new ArrayList<>();
         // A range string of 4 characters or fewer is treated as no data and no query is made.
@@ -2912,10 +2912,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             }
             programDescText.setVisibility(0);
         }
-        EpgAdapter adapter = epgAdapter = new EpgAdapter(2, this, epgEntries);
+        EpgAdapter adapter = epgAdapter = new EpgAdapter(this, epgEntries);
         epgListView.setAdapter(adapter);
         epgListView.setFocusable(false);
-        epgListView.setOnItemClickListener(new EpgItemClickListener(this, 0));
+        epgListView.setOnItemClickListener(new EpgItemClickListener(this));
         // After a category change a delayed EPG task is posted after 12 s instead of refocusing
         // the channel list.
         if (categoryChanged) {

@@ -52,7 +52,7 @@ public final class StartSetup {
         server.start();
         base = "http://127.0.0.1:" + server.getPort();
         String server64 = encode(base);
-        new ProfileDatabase(context, 0).addProfile("Default (XC)", server64, encode("demo"), encode("demo"));
+        new ProfileDatabase(context).addProfile("Default (XC)", server64, encode("demo"), encode("demo"));
         AppSettings settings = AppSettings.getInstance();
         String[][] values = {{"ORT_PROFILE", "Default (XC)"}, {"ORT_PROFILE_ID", "1"},
                 {"ORT_PROFILE_SERVER", server64}, {"ORT_PROFILE_USERNAME", "demo"},
@@ -70,7 +70,7 @@ public final class StartSetup {
         ContentDatabase content = new ContentDatabase(context);
         content.addCategory("1", "News");
         content.addCategory("2", "Sports");
-        EpgDatabase epg = new EpgDatabase(context, 1);
+        EpgDatabase epg = new EpgDatabase(context);
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tv>\n");
         SimpleDateFormat xmltv = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
         Calendar hour = Calendar.getInstance();

@@ -44,13 +44,13 @@ public class SeriesTest extends PlayerTestBase {
         open("series");
         activity.exoPlayer.i(5, 20000);
         leave();
-        assertNull(query(new WatchedEpisodesDatabase(app, 0), "SELECT item_key FROM watched"));
+        assertNull(query(new WatchedEpisodesDatabase(app), "SELECT item_key FROM watched"));
         assertTrue(new ContentDatabase(app).getResumePosition("1-301") > 0);
         open("series");
         dialog().findViewById(R.id.dialog_from_start_button).performClick();
         activity.exoPlayer.i(5, 40000);
         leave();
-        assertEquals("1-301", query(new WatchedEpisodesDatabase(app, 0), "SELECT item_key FROM watched"));
+        assertEquals("1-301", query(new WatchedEpisodesDatabase(app), "SELECT item_key FROM watched"));
         assertEquals(0, new ContentDatabase(app).getResumePosition("1-301"));
     }
 }

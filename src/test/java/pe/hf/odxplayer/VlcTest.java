@@ -66,7 +66,7 @@ public class VlcTest extends PlayerTestBase {
         File file = folder.listFiles()[0];
         assertTrue(file.getName(), file.getName().matches("DemoNews\\d{14}\\.mp4"));
         assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("#EXTM3U"));
-        assertEquals(file.getPath() + " Demo News Recorded", query(new RecordingsDatabase(app, 2),
+        assertEquals(file.getPath() + " Demo News Recorded", query(new RecordingsDatabase(app),
                 "SELECT path || ' ' || name || ' ' || status FROM recordings"));
         click(R.id.record_button);
         assertEquals("Recording stopped", ShadowToast.getTextOfLatestToast());
