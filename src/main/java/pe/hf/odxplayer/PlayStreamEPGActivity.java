@@ -2622,7 +2622,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 return new s2.W_2(mediaItem, factory, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576);
             }
         } else if (type != 4) {
-            throw new IllegalStateException(Y0.k_2.f("Unsupported type: ", type));
+            throw new IllegalStateException("Unsupported type: " + type);
         }
         // An unknown extension falls back to progressive media with a 1 MiB continue-loading size,
         // unless sourceType is already "hls".
@@ -2657,7 +2657,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             hlsFactory.b = new x2.c_2(9, false);
             return hlsFactory.c(k0_2.b(uri));
         }
-        throw new IllegalStateException(Y0.k_2.f("Unsupported type: ", type));
+        throw new IllegalStateException("Unsupported type: " + type);
     }
 
     /**
@@ -2874,7 +2874,6 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             map.put("end", "");
             epgEntries.add(map);
         } else {
-            String firstTitle = (String) ((HashMap) epgEntries.get(0)).get("title");
             String currentTitle = (String) ((HashMap) epgEntries.get(0)).get("title");
             String currentTime;
             if (Shorthands.settingEquals("ORT_TIME_FORMAT", "12", "24")) {
@@ -2902,9 +2901,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 nextTitle = "";
                 nextTime = "";
             }
-            programInfoText.setText(Html.fromHtml(A0.c_2.m("<font color=\"#08BF61\"> <b>", currentTitle, " </b>",
-                    currentTime, "</font>  <font color=\"#F6A607\"> NEXT: <b>").append(nextTitle).append("</b> ")
-                    .append(nextTime).append("</font>").toString()));
+            programInfoText.setText(Html.fromHtml("<font color=\"#08BF61\"> <b>" + currentTitle + " </b>" + currentTime
+                    + "</font>  <font color=\"#F6A607\"> NEXT: <b>" + nextTitle + "</b> " + nextTime + "</font>"));
             if (silent.equals("no")) {
                 epgChannelName.setText(channelName.toUpperCase());
                 epgProgramTitle.setText(currentTitle);
