@@ -65,16 +65,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b4.O_2;
-import b4.Q_2;
-import b4.v0_2;
-
 import com.bumptech.glide.n_2;
 import com.google.android.exoplayer2.source.dash.DashMediaSource$Factory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource$Factory;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource$Factory;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.gms.internal.measurement.c2_2;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
 
 import database.ContentDatabase;
 import database.LiveTvLists;
@@ -96,7 +94,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Objects;
 
 import network.GetRequest;
@@ -1132,10 +1129,6 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         o_2 mediaSourceFactory = new o_2(adDataSourceFactory);
         mediaSourceFactory.c = new PlayerEventListener(this);
         mediaSourceFactory.d = adPlayerView;
-        O_2 emptyList = Q_2.A;
-        v0_2 emptyRegularList = v0_2.D;
-        new HashMap<>();
-        new HashSet<>();
         h_2 parametersBuilder = new h_2(context);
         i_2 parameters = new i_2(parametersBuilder);
         B5.w_2 selectionFactory = new B5.w_2(0, 0);
@@ -1152,8 +1145,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         I_2 attachedPlayer = adPlayer;
         // These are main-thread checks: the ads loader must be given a player from the main thread
         // that runs on the main looper. Calling playAd from a background thread fails here.
-        com.bumptech.glide.d_2.r(Looper.myLooper() == Looper.getMainLooper());
-        com.bumptech.glide.d_2.r(attachedPlayer == null || attachedPlayer.s == Looper.getMainLooper());
+        Preconditions.checkState(Looper.myLooper() == Looper.getMainLooper());
+        Preconditions.checkState(attachedPlayer == null || attachedPlayer.s == Looper.getMainLooper());
         loader.j = attachedPlayer;
         loader.i = true;
         Uri uri = Uri.parse(adTagUrl);
@@ -1166,11 +1159,11 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         itemBuilder.j = new W_2(adsConfigBuilder);
         k0_2 mediaItem = itemBuilder.a();
         I_2 targetPlayer = adPlayer;
-        v0_2 mediaItems = Q_2.v(mediaItem);
+        ImmutableList<k0_2> mediaItems = ImmutableList.of(mediaItem);
         targetPlayer.c0();
         ArrayList list = new ArrayList<>();
-        for (int i = 0; i < mediaItems.C; i++) {
-            k0_2 item = (k0_2) mediaItems.get(i);
+        for (int i = 0; i < mediaItems.size(); i++) {
+            k0_2 item = mediaItems.get(i);
             list.add(targetPlayer.q.c(item));
         }
         targetPlayer.P(list);
@@ -1202,10 +1195,6 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      */
     public final void playWithExoPlayer(String url) {
         releasePlayers();
-        O_2 emptyList = Q_2.A;
-        v0_2 emptyRegularList = v0_2.D;
-        new HashMap<>();
-        new HashSet<>();
         PlayStreamEPGActivity context;
         h_2 parametersBuilder = new h_2(context = this.activity);
         trackSelectorParameters = new i_2(parametersBuilder);
