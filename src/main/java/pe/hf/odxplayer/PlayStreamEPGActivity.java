@@ -65,6 +65,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.bumptech.glide.n_2;
 import com.google.android.exoplayer2.source.dash.DashMediaSource$Factory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource$Factory;
@@ -1949,7 +1951,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         }
         BroadcastReceiver receiver = messageReceiver;
         if (receiverRegistered) {
-            l0.b_2.a(this).d(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             receiverRegistered = false;
         }
         Handler handler = subtitleHandler;
@@ -2304,7 +2306,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         playPauseButton.setBackgroundResource(2131232103);
         BroadcastReceiver receiver = messageReceiver;
         if (!receiverRegistered) {
-            l0.b_2.a(this).b(receiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
             receiverRegistered = true;
         }
         AppSettings.getInstance().putBoolean("ORT_isUpdateUserInfoRequired", true);

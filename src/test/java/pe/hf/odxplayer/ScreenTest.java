@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -95,8 +97,8 @@ public class ScreenTest extends PlayerTestBase {
     }
 
     private void message(String action) {
-        activity.sendBroadcast(new Intent("PlayStreamEPGActivityProgramAndMessageReceiver")
-                .putExtra("message", "Maintenance tonight").putExtra("action", action).setPackage(app.getPackageName()));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("PlayStreamEPGActivityProgramAndMessageReceiver")
+                .putExtra("message", "Maintenance tonight").putExtra("action", action));
         idle(0);
         assertEquals("Message!\nMaintenance tonight", dialogText());
         dialog().findViewById(R.id.dialog_ok_button).performClick();
