@@ -67,7 +67,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.source.dash.DashMediaSource$Factory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource$Factory;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource$Factory;
@@ -673,7 +673,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         epgChannelName.setText(channelName);
         epgProgramTitle.setText(currentProgramTitle);
         epgProgramTime.setText(currentProgramTime);
-        ((n_2) ((n_2) com.bumptech.glide.b_2.e(context).m(this.streamIcon).g()).f(2131232828)).A(posterImage);
+        Glide.with(context).load(this.streamIcon).centerCrop().placeholder(2131232828).into(posterImage);
         // Cannot be true after the placeholder above, since that guarantees at least one entry.
         if (epgEntries.size() == 0) {
             epgChannelName.setText(channelName);
@@ -1714,7 +1714,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 }
                 showMediaControls();
                 String poster = extras.getString("movie_poster_from_list");
-                ((n_2) ((n_2) com.bumptech.glide.b_2.e(context).m(poster).g()).f(2131232829)).A(posterImage);
+                Glide.with(context).load(poster).centerCrop().placeholder(2131232829).into(posterImage);
                 break;
             }
             case "TV":
@@ -1804,7 +1804,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 }
                 showMediaControls();
                 String poster = extras.getString("movie_poster_from_list");
-                ((n_2) ((n_2) com.bumptech.glide.b_2.e(context).m(poster).g()).f(2131232829)).A(posterImage);
+                Glide.with(context).load(poster).centerCrop().placeholder(2131232829).into(posterImage);
                 break;
             }
             default:
@@ -2823,7 +2823,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         epgEntries = new ArrayList<>();
         Methods.getCurrentDateTime();
         Context context = this.activity;
-        ((n_2) ((n_2) com.bumptech.glide.b_2.e(context).m(streamIcon).g()).f(2131232828)).A(posterImage);
+        Glide.with(context).load(streamIcon).centerCrop().placeholder(2131232828).into(posterImage);
         EpgDatabase epgDatabase = new EpgDatabase(context);
         String range = epgDatabase.getEpgRange(epgChannelId);
         ArrayList programmes = new ArrayList<>();

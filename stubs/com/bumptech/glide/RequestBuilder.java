@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestBuilder (obfuscated): placeholder, then the URL's image.
+// Stand-in for Glide's RequestBuilder: placeholder, then the URL's image.
 package com.bumptech.glide;
 
 import android.graphics.Bitmap;
@@ -10,26 +10,26 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.URL;
 
-public final class n_2 {
+public final class RequestBuilder {
     private final String url;
     private int placeholder;
 
-    n_2(String url) {
+    RequestBuilder(String url) {
         this.url = url;
     }
 
     /** Center crop: the view's scale type decides here. */
-    public n_2 g() {
+    public RequestBuilder centerCrop() {
         return this;
     }
 
-    public n_2 f(int placeholderRes) {
+    public RequestBuilder placeholder(int placeholderRes) {
         placeholder = placeholderRes;
         return this;
     }
 
     /** Shows the placeholder, then the image loaded on a background thread (none on failure). */
-    public void A(ImageView view) {
+    public void into(ImageView view) {
         view.setImageResource(placeholder);
         if (url == null || url.isEmpty()) {
             return;
