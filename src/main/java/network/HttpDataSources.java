@@ -2,15 +2,15 @@ package network;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import P2.l_2;
-
 /** Opens http(s) streams for the players. */
 public final class HttpDataSources {
-    public static l_2 createFactory(Context context, String userAgent) {
+    public static DataSource.Factory createFactory(Context context, String userAgent) {
         return uri -> {
             HttpURLConnection connection = connect(uri.toString(), userAgent);
             int status = connection.getResponseCode();

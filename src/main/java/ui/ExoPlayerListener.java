@@ -1,6 +1,6 @@
 package ui;
 
-import M1.I_2;
+import com.google.android.exoplayer2.Player;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 import pe.hf.odxplayer.util.Config;
@@ -11,7 +11,7 @@ import pe.hf.odxplayer.util.Shorthands;
  * track buttons, ended and errors follow the rules below. 1 the ad player: its end or error hands the
  * screen back to the content.
  */
-public final class ExoPlayerListener implements I_2.Listener {
+public final class ExoPlayerListener implements Player.Listener {
     private final PlayStreamEPGActivity activity;
     private final int id;
 
@@ -56,7 +56,7 @@ public final class ExoPlayerListener implements I_2.Listener {
      */
     static void adFinished(PlayStreamEPGActivity activity) {
         boolean vlc = activity.exoPlayer == null;
-        boolean ended = !vlc ? activity.exoPlayer.C() == 4
+        boolean ended = !vlc ? activity.exoPlayer.getPlaybackState() == Player.STATE_ENDED
                 : activity.vlcPlayer != null && activity.vlcPlayer.getLength() > 0
                         && activity.vlcPlayer.getTime() >= activity.vlcPlayer.getLength();
         if (!ended || !vlc) {
@@ -64,11 +64,11 @@ public final class ExoPlayerListener implements I_2.Listener {
         } else {
             activity.adPlaying = false;
             if (activity.adPlayer != null) {
-                activity.adPlayer.K();
+                activity.adPlayer.release();
                 activity.adPlayer = null;
             }
             if (activity.adsLoader != null) {
-                activity.adsLoader.c();
+                activity.adsLoader.release();
             }
             activity.adPlayerView.setVisibility(8);
             activity.adContainer.setVisibility(8);

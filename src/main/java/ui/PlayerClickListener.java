@@ -88,10 +88,10 @@ public final class PlayerClickListener implements View.OnClickListener {
     private void chooseTrack(View button, boolean exo) {
         if (exo) {
             Object renderer = button.getTag();
-            if (renderer != null && activity.trackSelector != null && activity.trackSelector.c != null) {
+            if (renderer != null && activity.trackSelector != null && activity.trackSelector.currentMappedTrackInfo != null) {
                 int index = (Integer) renderer;
                 showChoice(activity, id == 1 ? "Audio" : "Video",
-                        activity.trackSelector.c.c[index].labels.toArray(new String[0]),
+                        activity.trackSelector.currentMappedTrackInfo.rendererTrackGroups[index].labels.toArray(new String[0]),
                         which -> activity.trackSelector.select(index, which));
             }
         } else if (activity.vlcPlayer != null) {

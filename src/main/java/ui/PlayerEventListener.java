@@ -1,15 +1,15 @@
 package ui;
 
-import M1.W_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 
 import org.videolan.libvlc.MediaPlayer;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 
-import s2.o_2;
-
 /** Hands the player engine the screen's ads loader, and applies the main player's rules to LibVLC's events. */
-public final class PlayerEventListener implements o_2.AdsLoaderProvider, MediaPlayer.EventListener {
+public final class PlayerEventListener implements DefaultMediaSourceFactory.AdsLoaderProvider, MediaPlayer.EventListener {
     private final PlayStreamEPGActivity activity;
 
     public PlayerEventListener(PlayStreamEPGActivity activity) {
@@ -17,7 +17,7 @@ public final class PlayerEventListener implements o_2.AdsLoaderProvider, MediaPl
     }
 
     @Override
-    public U1.f_2 getAdsLoader(W_2 adsConfiguration) {
+    public ImaAdsLoader getAdsLoader(MediaItem.AdsConfiguration adsConfiguration) {
         return activity.adsLoader;
     }
 

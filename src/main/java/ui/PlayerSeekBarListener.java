@@ -2,6 +2,8 @@ package ui;
 
 import android.widget.SeekBar;
 
+import com.google.android.exoplayer2.Player;
+
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 import pe.hf.odxplayer.util.Shorthands;
 
@@ -24,14 +26,14 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
         if (id == 0) {
             activity.restartControlsTimer();
             if (exo && activity.exoPlayer != null) {
-                activity.exoPlayer.i(5, progress * 1000L);
+                activity.exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, progress * 1000L);
             } else if (!exo && activity.vlcPlayer != null) {
                 activity.vlcPlayer.setTime(progress * 1000L);
             }
             return;
         }
         if (exo && activity.exoPlayer != null) {
-            activity.exoPlayer.V(progress / 100.0F);
+            activity.exoPlayer.setVolume(progress / 100.0F);
             activity.editor.putString("last_volume", String.valueOf(progress));
         } else if (!exo && activity.vlcPlayer != null) {
             activity.vlcPlayer.setVolume(progress);

@@ -75,8 +75,8 @@ public final class PlayerTask implements Runnable {
         long duration = 0;
         boolean exo = Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO");
         if (exo && activity.exoPlayer != null) {
-            position = activity.exoPlayer.v();
-            duration = activity.exoPlayer.A();
+            position = activity.exoPlayer.getCurrentPosition();
+            duration = activity.exoPlayer.getDuration();
         } else if (!exo && activity.vlcPlayer != null) {
             position = activity.vlcPlayer.getTime();
             duration = activity.vlcPlayer.getLength();

@@ -3,6 +3,8 @@ package ui;
 import android.app.Dialog;
 import android.view.View;
 
+import com.google.android.exoplayer2.Player;
+
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 import pe.hf.odxplayer.util.Shorthands;
 
@@ -23,7 +25,7 @@ public final class ResumeDialogListener implements View.OnClickListener {
         dialog.dismiss();
         if (id == 0) {
             if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-                activity.exoPlayer.i(5, activity.resumePosition);
+                activity.exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, activity.resumePosition);
             } else if (activity.vlcPlayer != null) {
                 activity.vlcPlayer.setTime(activity.resumePosition);
             }

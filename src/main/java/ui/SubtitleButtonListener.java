@@ -21,17 +21,17 @@ public final class SubtitleButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             Object renderer = view.getTag();
-            if (renderer == null || activity.trackSelector == null || activity.trackSelector.c == null) {
+            if (renderer == null || activity.trackSelector == null || activity.trackSelector.currentMappedTrackInfo == null) {
                 return;
             }
             int index = (Integer) renderer;
             // without subtitles the tag names the video renderer
-            if (activity.exoPlayer.g[index].A != 3) {
+            if (activity.exoPlayer.renderers[index].trackType != 3) {
                 return;
             }
             ArrayList<String> labels = new ArrayList<>();
             labels.add("Off");
-            labels.addAll(activity.trackSelector.c.c[index].labels);
+            labels.addAll(activity.trackSelector.currentMappedTrackInfo.rendererTrackGroups[index].labels);
             PlayerClickListener.showChoice(activity, "Subtitles", labels.toArray(new String[0]),
                     which -> activity.trackSelector.select(index, which - 1));
         } else if (activity.vlcPlayer != null) {

@@ -1,29 +1,6 @@
 package pe.hf.odxplayer;
 
-import M1.I_2;
-import M1.W_2;
-import M1.X_2;
-import M1.c0_2;
-import M1.k0_2;
-import M1.m_2;
-import M1.p_2;
-
-import N2.h_2;
-import N2.i_2;
-import N2.q_2;
-import N2.v_2;
-
 import O2.A_2;
-
-import P2.l_2;
-import P2.r_2;
-
-import R2.L_2;
-
-import S1.j_2;
-import S1.t_2;
-
-import V1.k_2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -68,11 +45,33 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
-import com.google.android.exoplayer2.source.dash.DashMediaSource$Factory;
-import com.google.android.exoplayer2.source.hls.HlsMediaSource$Factory;
-import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource$Factory;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
+import com.google.android.exoplayer2.ext.ima.ImaUtil;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.android.gms.internal.measurement.c2_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableList;
 
@@ -119,8 +118,6 @@ import pe.hf.odxplayer.util.Shorthands;
 
 import profile.Profile;
 
-import s2.o_2;
-
 import ui.CutoutHelper;
 import ui.DelayedPlayerAction;
 import ui.DismissDialogListener;
@@ -154,28 +151,28 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public static final String logoIcon;
     public SharedPreferences prefs;
     public StyledPlayerView playerView;
-    public U1.f_2 adsLoader;
+    public ImaAdsLoader adsLoader;
     public SharedPreferences.Editor editor;
-    public I_2 exoPlayer;
+    public ExoPlayer exoPlayer;
     public EpgAdapter epgAdapter;
     public ImageView rewindIndicator;
     public String channelName;
-    public l_2 dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public TextView epgChannelName;
     public ImageView forwardIndicator;
-    public q_2 trackSelector;
+    public DefaultTrackSelector trackSelector;
     public TextView epgProgramTitle;
     public String streamUrl;
-    public B5.w_2 trackSelectionFactory;
+    public AdaptiveTrackSelection.Factory trackSelectionFactory;
     public TextView epgProgramTime;
     public String epgVisible;
-    public p_2 renderersFactory;
+    public DefaultRenderersFactory renderersFactory;
     public String streamId;
-    public i_2 trackSelectorParameters;
+    public DefaultTrackSelector.Parameters trackSelectorParameters;
     public String announcementInterval;
     public StyledPlayerView adPlayerView;
     public String announcementDuration;
-    public I_2 adPlayer;
+    public ExoPlayer adPlayer;
     public ImageButton optionsButton;
     public String messageText;
     public FrameLayout adContainer;
@@ -386,19 +383,19 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      */
     public static void resumeAfterAd(PlayStreamEPGActivity playStreamEPGActivity) {
         playStreamEPGActivity.adPlaying = false;
-        I_2 player = playStreamEPGActivity.adPlayer;
+        ExoPlayer player = playStreamEPGActivity.adPlayer;
         if (player != null) {
             // The ad player is stopped only if it reports it is still active. It is always
             // released and nulled, so the next playAd builds a fresh one.
-            if (player.f()) {
-                playStreamEPGActivity.adPlayer.W();
+            if (player.isPlaying()) {
+                playStreamEPGActivity.adPlayer.stop();
             }
-            playStreamEPGActivity.adPlayer.K();
+            playStreamEPGActivity.adPlayer.release();
             playStreamEPGActivity.adPlayer = null;
         }
-        U1.f_2 loader = playStreamEPGActivity.adsLoader;
+        ImaAdsLoader loader = playStreamEPGActivity.adsLoader;
         if (loader != null) {
-            loader.c();
+            loader.release();
         }
         // Visibility 8 is View.GONE and 0 is View.VISIBLE. The ad views go away before the main
         // container returns, so both never show together.
@@ -406,7 +403,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         playStreamEPGActivity.adContainer.setVisibility(8);
         playStreamEPGActivity.playerContainer.setVisibility(0);
         if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-            playStreamEPGActivity.exoPlayer.g();
+            playStreamEPGActivity.exoPlayer.play();
         } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "VLC", "VLC")) {
             // playAd shrank the VLC window to 1x1 to hide it behind the ad. Here it is sized back
             // to full screen before playback resumes, otherwise video would stay invisible.
@@ -515,10 +512,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      * without reloading.
      */
     public final void pauseExoPlayer() {
-        I_2 player = exoPlayer;
+        ExoPlayer player = exoPlayer;
         if (player != null) {
-            player.R(false);
-            exoPlayer.C();
+            player.setPlayWhenReady(false);
+            exoPlayer.getPlaybackState();
         }
     }
 
@@ -717,7 +714,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             if (exoPlayer != null) {
                 Log.d("XCIPTV_TAG", "ExoPlayer not null");
-                exoPlayer.K();
+                exoPlayer.release();
                 exoPlayer = null;
                 trackSelector = null;
                 dataSourceFactory = null;
@@ -736,14 +733,14 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 libVlc = null;
             }
         }
-        I_2 player = adPlayer;
+        ExoPlayer player = adPlayer;
         if (player != null) {
-            player.K();
+            player.release();
             adPlayer = null;
         }
-        U1.f_2 loader = adsLoader;
+        ImaAdsLoader loader = adsLoader;
         if (loader != null) {
-            loader.c();
+            loader.release();
         }
     }
 
@@ -953,17 +950,17 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         if (exoPlayer == null) {
             return;
         }
-        v_2 trackInfo = trackSelector.c;
+        MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector.currentMappedTrackInfo;
         if (trackInfo == null) {
             return;
         }
-        for (int i = 0; i < trackInfo.a; i++) {
-            if (trackInfo.c[i].z != 0) {
+        for (int i = 0; i < trackInfo.rendererCount; i++) {
+            if (trackInfo.rendererTrackGroups[i].length != 0) {
                 Log.d("XCIPTV_TAG", "-----renderindex -----" + String.valueOf(i));
-                I_2 player = exoPlayer;
-                player.c0();
+                ExoPlayer player = exoPlayer;
+                player.verifyApplicationThread();
                 // renderer type: 1 audio, 2 video, 3 text
-                int type = player.g[i].A;
+                int type = player.renderers[i].trackType;
                 if (type != 1) {
                     if (type != 2) {
                         if (type == 3) {
@@ -1024,13 +1021,13 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         Shorthands.appendSetting("ORT_PROFILE_ID", "", builder, "-");
         String key = builder.append(streamId).toString();
         if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-            I_2 player = exoPlayer;
+            ExoPlayer player = exoPlayer;
             if (player != null) {
-                String position = String.valueOf(player.v());
+                String position = String.valueOf(player.getCurrentPosition());
                 // A position is saved only when it is past 15 s and more than 119 s before the
                 // end. For a 40-minute episode (2,400,000 ms), anything from 15,001 to 2,280,999
                 // ms is saved.
-                if (Integer.parseInt(position) > 15000 && exoPlayer.v() < exoPlayer.A() - 119000L) {
+                if (Integer.parseInt(position) > 15000 && exoPlayer.getCurrentPosition() < exoPlayer.getDuration() - 119000L) {
                     // Series entries are grouped under profileId-seriesId. Other content is
                     // grouped under the channel name.
                     if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
@@ -1041,7 +1038,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     } else {
                         this.contentDb.saveResumePosition(channelName, key, position);
                     }
-                } else if (exoPlayer.v() > exoPlayer.A() - 120000L) {
+                } else if (exoPlayer.getCurrentPosition() > exoPlayer.getDuration() - 120000L) {
                     this.contentDb.deleteResumePosition(key);
                     if (AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         watchedDb.markWatched(key);
@@ -1114,63 +1111,63 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         }
         adContainer.setVisibility(0);
         adPlayerView.setVisibility(0);
-        M1.l_2 loadControlBuilder = new M1.l_2();
-        loadControlBuilder.b(new r_2());
+        DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
+        loadControlBuilder.setAllocator(new DefaultAllocator());
         loadControlBuilder.e();
         // The ad player uses its own fixed buffer window (15 s min, 40 s max) instead of the
         // user's buffer settings.
-        loadControlBuilder.c(15000, 40000, 2500, 5000);
+        loadControlBuilder.setBufferDurationsMs(15000, 40000, 2500, 5000);
         loadControlBuilder.d();
-        m_2 loadControl = loadControlBuilder.a();
-        p_2 adRenderersFactory = new p_2(this);
-        adRenderersFactory.d = true;
-        adRenderersFactory.c = 2;
+        DefaultLoadControl loadControl = loadControlBuilder.build();
+        DefaultRenderersFactory adRenderersFactory = new DefaultRenderersFactory(this);
+        adRenderersFactory.enableDecoderFallback = true;
+        adRenderersFactory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
         String agent = userAgent;
         PlayStreamEPGActivity context = this.activity;
-        l_2 adDataSourceFactory = HttpDataSources.createFactory(context, agent);
-        o_2 mediaSourceFactory = new o_2(adDataSourceFactory);
-        mediaSourceFactory.c = new PlayerEventListener(this);
-        mediaSourceFactory.d = adPlayerView;
-        h_2 parametersBuilder = new h_2(context);
-        i_2 parameters = new i_2(parametersBuilder);
-        B5.w_2 selectionFactory = new B5.w_2(0, 0);
-        q_2 adTrackSelector = new q_2(context, selectionFactory);
-        adTrackSelector.b(parameters);
-        M1.w_2 playerBuilder = new M1.w_2(this);
-        playerBuilder.d(adRenderersFactory);
-        playerBuilder.c(mediaSourceFactory);
-        playerBuilder.e(adTrackSelector);
-        playerBuilder.b(loadControl);
-        I_2 player = adPlayer = playerBuilder.a();
+        DataSource.Factory adDataSourceFactory = HttpDataSources.createFactory(context, agent);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(adDataSourceFactory);
+        mediaSourceFactory.adsLoaderProvider = new PlayerEventListener(this);
+        mediaSourceFactory.adViewProvider = adPlayerView;
+        DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(context);
+        DefaultTrackSelector.Parameters parameters = new DefaultTrackSelector.Parameters(parametersBuilder);
+        AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory(0, 0);
+        DefaultTrackSelector adTrackSelector = new DefaultTrackSelector(context, selectionFactory);
+        adTrackSelector.setParameters(parameters);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
+        playerBuilder.setRenderersFactory(adRenderersFactory);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+        playerBuilder.setTrackSelector(adTrackSelector);
+        playerBuilder.setLoadControl(loadControl);
+        ExoPlayer player = adPlayer = playerBuilder.build();
         adPlayerView.setPlayer(player);
-        U1.f_2 loader = adsLoader;
-        I_2 attachedPlayer = adPlayer;
+        ImaAdsLoader loader = adsLoader;
+        ExoPlayer attachedPlayer = adPlayer;
         // These are main-thread checks: the ads loader must be given a player from the main thread
         // that runs on the main looper. Calling playAd from a background thread fails here.
         Preconditions.checkState(Looper.myLooper() == Looper.getMainLooper());
-        Preconditions.checkState(attachedPlayer == null || attachedPlayer.s == Looper.getMainLooper());
-        loader.j = attachedPlayer;
-        loader.i = true;
+        Preconditions.checkState(attachedPlayer == null || attachedPlayer.applicationLooper == Looper.getMainLooper());
+        loader.player = attachedPlayer;
+        loader.wasSetPlayerCalled = true;
         Uri uri = Uri.parse(adTagUrl);
-        X_2 itemBuilder = new X_2();
+        MediaItem.Builder itemBuilder = new MediaItem.Builder();
         // The content URI is left empty; the ad tag URI goes into the ads configuration, so only
         // the ad itself is loaded.
-        itemBuilder.e = Uri.parse("");
-        c2_2 adsConfigBuilder = new c2_2(uri);
-        adsConfigBuilder.B = uri;
-        itemBuilder.j = new W_2(adsConfigBuilder);
-        k0_2 mediaItem = itemBuilder.a();
-        I_2 targetPlayer = adPlayer;
-        ImmutableList<k0_2> mediaItems = ImmutableList.of(mediaItem);
-        targetPlayer.c0();
+        itemBuilder.uri = Uri.parse("");
+        MediaItem.AdsConfiguration.Builder adsConfigBuilder = new MediaItem.AdsConfiguration.Builder(uri);
+        adsConfigBuilder.adTagUri = uri;
+        itemBuilder.adsConfiguration = new MediaItem.AdsConfiguration(adsConfigBuilder);
+        MediaItem mediaItem = itemBuilder.build();
+        ExoPlayer targetPlayer = adPlayer;
+        ImmutableList<MediaItem> mediaItems = ImmutableList.of(mediaItem);
+        targetPlayer.verifyApplicationThread();
         ArrayList list = new ArrayList<>();
         for (int i = 0; i < mediaItems.size(); i++) {
-            k0_2 item = mediaItems.get(i);
-            list.add(targetPlayer.q.c(item));
+            MediaItem item = mediaItems.get(i);
+            list.add(targetPlayer.mediaSourceFactory.createMediaSource(item));
         }
-        targetPlayer.P(list);
-        adPlayer.J();
-        adPlayer.R(true);
+        targetPlayer.setMediaSources(list);
+        adPlayer.prepare();
+        adPlayer.setPlayWhenReady(true);
         // Ad volume follows the saved "last_volume" percentage, e.g. "70" gives 0.7. A missing or
         // non-numeric value keeps 0.9.
         boolean contains = prefs.contains("last_volume");
@@ -1185,10 +1182,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 }
             }
         }
-        adPlayer.V(playerVolume);
-        I_2 listenerPlayer = adPlayer;
+        adPlayer.setVolume(playerVolume);
+        ExoPlayer listenerPlayer = adPlayer;
         ExoPlayerListener listener = new ExoPlayerListener(this, 1);
-        listenerPlayer.l.a(listener);
+        listenerPlayer.listeners.add(listener);
     }
 
     /**
@@ -1198,31 +1195,31 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public final void playWithExoPlayer(String url) {
         releasePlayers();
         PlayStreamEPGActivity context;
-        h_2 parametersBuilder = new h_2(context = this.activity);
-        trackSelectorParameters = new i_2(parametersBuilder);
+        DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(context = this.activity);
+        trackSelectorParameters = new DefaultTrackSelector.Parameters(parametersBuilder);
         dataSourceFactory = HttpDataSources.createFactory(context, userAgent);
-        trackSelectionFactory = new B5.w_2(0, 0);
-        (trackSelector = new q_2(context, trackSelectionFactory)).b(trackSelectorParameters);
-        M1.l_2 loadControlBuilder = new M1.l_2();
-        loadControlBuilder.b(new r_2());
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(0, 0);
+        (trackSelector = new DefaultTrackSelector(context, trackSelectionFactory)).setParameters(trackSelectorParameters);
+        DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
+        loadControlBuilder.setAllocator(new DefaultAllocator());
         loadControlBuilder.e();
-        loadControlBuilder.c(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs);
+        loadControlBuilder.setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs);
         loadControlBuilder.d();
-        m_2 loadControl = loadControlBuilder.a();
-        p_2 factory = new p_2(this);
-        factory.d = true;
-        factory.c = 2;
+        DefaultLoadControl loadControl = loadControlBuilder.build();
+        DefaultRenderersFactory factory = new DefaultRenderersFactory(this);
+        factory.enableDecoderFallback = true;
+        factory.extensionRendererMode = DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER;
         renderersFactory = factory;
-        o_2 mediaSourceFactory = new o_2(dataSourceFactory);
-        mediaSourceFactory.d = playerView;
-        M1.w_2 playerBuilder = new M1.w_2(this);
-        playerBuilder.d(renderersFactory);
-        playerBuilder.c(mediaSourceFactory);
-        playerBuilder.e(trackSelector);
-        playerBuilder.b(loadControl);
-        I_2 player = exoPlayer = playerBuilder.a();
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
+        mediaSourceFactory.adViewProvider = playerView;
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
+        playerBuilder.setRenderersFactory(renderersFactory);
+        playerBuilder.setMediaSourceFactory(mediaSourceFactory);
+        playerBuilder.setTrackSelector(trackSelector);
+        playerBuilder.setLoadControl(loadControl);
+        ExoPlayer player = exoPlayer = playerBuilder.build();
         ExoPlayerListener listener = new ExoPlayerListener(this, 0);
-        player.l.a(listener);
+        player.listeners.add(listener);
         // Volume is stored as a whole percentage. The player takes 0.0 to 1.0 and the seek bar
         // takes 0 to 100, so "55" gives player volume 0.55 and seek bar 55.
         boolean contains = prefs.contains("last_volume");
@@ -1241,9 +1238,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         }
         playerView.setPlayer(exoPlayer);
         playerView.setResizeMode(resizeMode);
-        exoPlayer.V(playerVolume);
+        exoPlayer.setVolume(playerVolume);
         if (AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV").equals("TV") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
-            exoPlayer.S(2);
+            exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         }
         volumeSeekBar.setProgress(volumePercent);
         sourceType = "";
@@ -1259,9 +1256,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 titleText.setText(channelName);
             }
         }
-        s2.a_2 mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory);
-        exoPlayer.O(mediaSource);
-        exoPlayer.J();
+        MediaSource mediaSource = buildMediaSource(Uri.parse(url), dataSourceFactory);
+        exoPlayer.setMediaSource(mediaSource);
+        exoPlayer.prepare();
         String category = AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV");
         switch (category) {
             case "SERIES": {
@@ -1277,8 +1274,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     // skipResumePrompt "yes" skips the dialog once and is reset to "no", so the
                     // next item prompts again.
                     if (skipResumePrompt.equals("no")) {
-                        exoPlayer.g();
-                        exoPlayer.R(false);
+                        exoPlayer.play();
+                        exoPlayer.setPlayWhenReady(false);
                         ContentDatabase resumeDb = this.contentDb;
                         StringBuilder resumeBuilder = new StringBuilder();
                         Shorthands.appendSetting("ORT_PROFILE_ID", "", resumeBuilder, "-");
@@ -1297,8 +1294,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             case "TV":
             case "FAV":
                 // Live streams seek to position 0 before starting.
-                exoPlayer.i(5, 0L);
-                exoPlayer.g();
+                exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, 0L);
+                exoPlayer.play();
                 break;
             case "VOD": {
                 programInfoText.setText(programDesc);
@@ -1310,8 +1307,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     if ((this.resumePosition = db.getResumePosition(builder.append(streamId).toString())) > 0) {
                         prerollPlayed = true;
                         if (skipResumePrompt.equals("no")) {
-                            exoPlayer.g();
-                            exoPlayer.R(false);
+                            exoPlayer.play();
+                            exoPlayer.setPlayWhenReady(false);
                             ContentDatabase resumeDb = this.contentDb;
                             StringBuilder resumeBuilder = new StringBuilder();
                             Shorthands.appendSetting("ORT_PROFILE_ID", "", resumeBuilder, "-");
@@ -1375,7 +1372,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         if (Config.adsEnabled) {
             if (prerollPlayed) {
                 if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-                    exoPlayer.g();
+                    exoPlayer.play();
                 } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "VLC", "VLC")) {
                     vlcPlayer.play();
                 }
@@ -1383,7 +1380,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 playAd(true, false);
             }
         } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-            exoPlayer.g();
+            exoPlayer.play();
         } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "VLC", "VLC")) {
             vlcPlayer.play();
             // When the VLC subtitle preference is "no", two delayed actions run 10 s and 11 s
@@ -1667,8 +1664,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             seriesMidrollInterval = Integer.parseInt(prefs.getString("smri", null));
             adSkipSeconds = Integer.parseInt(prefs.getString("prsa", null));
             Context applicationContext = getApplicationContext();
-            q1.f_2 imaFactory = new q1.f_2();
-            adsLoader = new U1.f_2(applicationContext, new U1.g_2(10000L, -1, -1, true, true, -1), imaFactory);
+            ImaAdsLoader.DefaultImaFactory imaFactory = new ImaAdsLoader.DefaultImaFactory();
+            adsLoader = new ImaAdsLoader(applicationContext, new ImaUtil.Configuration(10000L, -1, -1, true, true, -1), imaFactory);
             String appName = "";
             try {
                 // The app name is URL-encoded with spaces as %20, not "+", so it can be appended
@@ -2021,8 +2018,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                         // ExoPlayer pause state is tracked in playbackState. VLC is asked
                         // isPlaying directly.
                         if (playbackState.equals("paused")) {
-                            exoPlayer.R(true);
-                            exoPlayer.C();
+                            exoPlayer.setPlayWhenReady(true);
+                            exoPlayer.getPlaybackState();
                             playbackState = "playing";
                             playPauseButton.setBackgroundResource(2131232103);
                             restartControlsTimer();
@@ -2053,8 +2050,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                         hideSeekHint();
                     } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                         if (playbackState.equals("paused")) {
-                            exoPlayer.R(true);
-                            exoPlayer.C();
+                            exoPlayer.setPlayWhenReady(true);
+                            exoPlayer.getPlaybackState();
                             playbackState = "playing";
                             playPauseButton.setBackgroundResource(2131232103);
                             restartControlsTimer();
@@ -2096,9 +2093,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                     if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                         if (!controlsVisible && !nextEpisodeVisible) {
-                            I_2 player = exoPlayer;
-                            player.c0();
-                            float current = volume = player.Z;
+                            ExoPlayer player = exoPlayer;
+                            player.verifyApplicationThread();
+                            float current = volume = player.volume;
                             vodVolumeSeekBar.setProgress((int) (current * 100.0F));
                             vodVolumeLayout.setVisibility(0);
                             // ExoPlayer volume moves in 0.1 steps up to 1.0. It is stored as a
@@ -2106,7 +2103,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                             if (volume < 1.0F) {
                                 scheduleVolumeHide();
                                 float raised = volume += 0.1F;
-                                exoPlayer.V(raised);
+                                exoPlayer.setVolume(raised);
                                 vodVolumeSeekBar.setProgress((int) (volume * 100.0F));
                                 editor.putString("last_volume", String.valueOf((int) (volume * 100.0F)));
                                 editor.commit();
@@ -2136,15 +2133,15 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                     if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                         if (!controlsVisible && !nextEpisodeVisible) {
-                            I_2 player = exoPlayer;
-                            player.c0();
-                            float current = volume = player.Z;
+                            ExoPlayer player = exoPlayer;
+                            player.verifyApplicationThread();
+                            float current = volume = player.volume;
                             vodVolumeSeekBar.setProgress((int) (current * 100.0F));
                             vodVolumeLayout.setVisibility(0);
                             if (volume > 0.0F) {
                                 scheduleVolumeHide();
                                 float lowered = volume -= 0.1F;
-                                exoPlayer.V(lowered);
+                                exoPlayer.setVolume(lowered);
                                 vodVolumeSeekBar.setProgress((int) (volume * 100.0F));
                                 editor.putString("last_volume", String.valueOf((int) (volume * 100.0F)));
                                 editor.commit();
@@ -2178,15 +2175,15 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                         if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                             if (!controlsVisible && !nextEpisodeVisible && (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV")
                                     || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
-                                I_2 player = exoPlayer;
-                                player.c0();
-                                float current = volume = player.Z;
+                                ExoPlayer player = exoPlayer;
+                                player.verifyApplicationThread();
+                                float current = volume = player.volume;
                                 volumeSeekBar.setProgress((int) (current * 100.0F));
                                 volumeLayout.setVisibility(0);
                                 if (volume > 0.0F) {
                                     scheduleVolumeHide();
                                     float lowered = volume -= 0.1F;
-                                    exoPlayer.V(lowered);
+                                    exoPlayer.setVolume(lowered);
                                     volumeSeekBar.setProgress((int) (volume * 100.0F));
                                     editor.putString("last_volume", String.valueOf((int) (volume * 100.0F)));
                                     editor.commit();
@@ -2223,15 +2220,15 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                         if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                             if (!controlsVisible && !nextEpisodeVisible && (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV")
                                     || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
-                                I_2 player = exoPlayer;
-                                player.c0();
-                                float current = volume = player.Z;
+                                ExoPlayer player = exoPlayer;
+                                player.verifyApplicationThread();
+                                float current = volume = player.volume;
                                 volumeSeekBar.setProgress((int) (current * 100.0F));
                                 volumeLayout.setVisibility(0);
                                 if (volume < 1.0F) {
                                     scheduleVolumeHide();
                                     float raised = volume += 0.1F;
-                                    exoPlayer.V(raised);
+                                    exoPlayer.setVolume(raised);
                                     volumeSeekBar.setProgress((int) (volume * 100.0F));
                                     editor.putString("last_volume", String.valueOf((int) (volume * 100.0F)));
                                     editor.commit();
@@ -2563,54 +2560,54 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      * Chooses the source type from the URL's last path segment. Once sourceType is set to "hls" or
      * "other", later calls keep that choice, even for URLs whose extension points the other way.
      */
-    public final s2.a_2 buildMediaSource(Uri uri, l_2 factory) {
+    public final MediaSource buildMediaSource(Uri uri, DataSource.Factory factory) {
         Log.d("XCIPTV_TAG", "------------exoplayerTypeSource---------------" + sourceType);
-        k_2 extractorsFactory = new k_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         synchronized (extractorsFactory) {
             extractorsFactory.z = 1;
         }
         extractorsFactory.b(8);
         extractorsFactory.b(1);
         // content type: 0 DASH, 1 SmoothStreaming, 2 HLS, 4 other
-        int type = L_2.J(uri.getLastPathSegment());
+        int type = Util.inferContentType(uri.getLastPathSegment());
         if (type == 0) {
-            return new DashMediaSource$Factory(factory).c(k0_2.b(uri));
+            return new DashMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(uri));
         }
         if (type == 1) {
-            return new SsMediaSource$Factory(factory).c(k0_2.b(uri));
+            return new SsMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(uri));
         }
         // An HLS-looking URL is built as progressive media if sourceType was already "other".
         if (type == 2) {
             if (sourceType.equals("") || sourceType.equals("hls")) {
                 sourceType = "hls";
                 Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
-                HlsMediaSource$Factory hlsFactory = new HlsMediaSource$Factory(factory);
-                hlsFactory.h = true;
-                hlsFactory.b = new x2.c_2(9, false);
-                return hlsFactory.c(k0_2.b(uri));
+                HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(factory);
+                hlsFactory.allowChunklessPreparation = true;
+                hlsFactory.extractorFactory = new DefaultHlsExtractorFactory(9, false);
+                return hlsFactory.createMediaSource(MediaItem.fromUri(uri));
             }
             if (sourceType.equals("other")) {
                 Log.d("XCIPTV_TAG", " --------------TYPE_OTHER---------------");
                 sourceType = "other";
                 S.d_2 extractorFactory = new S.d_2(extractorsFactory, 19);
                 Object lock = new Object();
-                P2.A_2 loadErrorPolicy = new P2.A_2();
-                k0_2 mediaItem = k0_2.b(uri);
-                c0_2 drmConfig = mediaItem.A.B;
-                t_2 drmSessionManager;
-                if (drmConfig != null && L_2.a >= 18) {
+                DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+                MediaItem mediaItem = MediaItem.fromUri(uri);
+                MediaItem.DrmConfiguration drmConfig = mediaItem.localConfiguration.drmConfiguration;
+                DrmSessionManager drmSessionManager;
+                if (drmConfig != null && Util.SDK_INT >= 18) {
                     synchronized (lock) {
-                        S1.i_2 manager = null;
-                        if (!L_2.a(drmConfig, null)) {
-                            manager = j_2.a(drmConfig);
+                        DefaultDrmSessionManager manager = null;
+                        if (!Util.areEqual(drmConfig, null)) {
+                            manager = DefaultDrmSessionManagerProvider.createManager(drmConfig);
                         }
                         Objects.requireNonNull(manager);
                         drmSessionManager = manager;
                     }
                 } else {
-                    drmSessionManager = t_2.f;
+                    drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
                 }
-                return new s2.W_2(mediaItem, factory, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576);
+                return new ProgressiveMediaSource(mediaItem, factory, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576);
             }
         } else if (type != 4) {
             throw new IllegalStateException("Unsupported type: " + type);
@@ -2622,31 +2619,31 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             Log.d("XCIPTV_TAG", " --------------TYPE_OTHER---------------");
             S.d_2 extractorFactory = new S.d_2(extractorsFactory, 19);
             Object lock = new Object();
-            P2.A_2 loadErrorPolicy = new P2.A_2();
-            k0_2 mediaItem = k0_2.b(uri);
-            c0_2 drmConfig = mediaItem.A.B;
-            t_2 drmSessionManager;
-            if (drmConfig != null && L_2.a >= 18) {
+            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
+            MediaItem mediaItem = MediaItem.fromUri(uri);
+            MediaItem.DrmConfiguration drmConfig = mediaItem.localConfiguration.drmConfiguration;
+            DrmSessionManager drmSessionManager;
+            if (drmConfig != null && Util.SDK_INT >= 18) {
                 synchronized (lock) {
-                    S1.i_2 manager = null;
-                    if (!L_2.a(drmConfig, null)) {
-                        manager = j_2.a(drmConfig);
+                    DefaultDrmSessionManager manager = null;
+                    if (!Util.areEqual(drmConfig, null)) {
+                        manager = DefaultDrmSessionManagerProvider.createManager(drmConfig);
                     }
                     Objects.requireNonNull(manager);
                     drmSessionManager = manager;
                 }
             } else {
-                drmSessionManager = t_2.f;
+                drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
             }
-            return new s2.W_2(mediaItem, factory, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576);
+            return new ProgressiveMediaSource(mediaItem, factory, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576);
         }
         if (sourceType.equals("hls")) {
             sourceType = "hls";
             Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
-            HlsMediaSource$Factory hlsFactory = new HlsMediaSource$Factory(factory);
-            hlsFactory.h = true;
-            hlsFactory.b = new x2.c_2(9, false);
-            return hlsFactory.c(k0_2.b(uri));
+            HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(factory);
+            hlsFactory.allowChunklessPreparation = true;
+            hlsFactory.extractorFactory = new DefaultHlsExtractorFactory(9, false);
+            return hlsFactory.createMediaSource(MediaItem.fromUri(uri));
         }
         throw new IllegalStateException("Unsupported type: " + type);
     }
@@ -2710,18 +2707,18 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public final void seekForward(int stepMs) {
         restartControlsTimer();
         if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-            long position = exoPlayer.v();
+            long position = exoPlayer.getCurrentPosition();
             long step = stepMs;
-            if (position + step > exoPlayer.A()) {
-                I_2 player = exoPlayer;
-                player.i(5, player.A() - 2000L);
+            if (position + step > exoPlayer.getDuration()) {
+                ExoPlayer player = exoPlayer;
+                player.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, player.getDuration() - 2000L);
                 hideSeekHint();
                 SeekBar bar = this.seekBar;
                 bar.setProgress(bar.getProgress());
             } else {
-                int target = (int) (exoPlayer.v() + step);
-                exoPlayer.i(5, target);
-                this.seekBar.setProgress((int) (exoPlayer.v() / 1000L));
+                int target = (int) (exoPlayer.getCurrentPosition() + step);
+                exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, target);
+                this.seekBar.setProgress((int) (exoPlayer.getCurrentPosition() / 1000L));
             }
         } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
             long time = vlcPlayer.getTime();
@@ -2743,15 +2740,15 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public final void seekBackward(int stepMs) {
         restartControlsTimer();
         if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-            long position = exoPlayer.v();
+            long position = exoPlayer.getCurrentPosition();
             long step = stepMs;
             if (position - step < 0L) {
-                exoPlayer.i(5, 1L);
+                exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, 1L);
                 hideSeekHint();
             } else {
-                int target = (int) (exoPlayer.v() - step);
-                exoPlayer.i(5, target);
-                seekBar.setProgress((int) (exoPlayer.v() / 1000L));
+                int target = (int) (exoPlayer.getCurrentPosition() - step);
+                exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, target);
+                seekBar.setProgress((int) (exoPlayer.getCurrentPosition() / 1000L));
             }
         } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
             long time = vlcPlayer.getTime();

@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.exoplayer2.Player;
+
 import database.ContentDatabase;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ public class LiveTvTest extends PlayerTestBase {
                 rows(activity.epgListView));
         assertEquals("Demo News Now", guideTitle());
         assertEquals(NEWS, playing());
-        assertEquals(3, activity.exoPlayer.C());
+        assertEquals(Player.STATE_READY, activity.exoPlayer.getPlaybackState());
         assertEquals(StartSetup.USER_AGENT, setup.server.userAgentOf(NEWS));
     }
 
@@ -108,7 +110,7 @@ public class LiveTvTest extends PlayerTestBase {
         assertEquals(NEWS, playing());
         idle(100);
         assertEquals("/live/demo/demo/103.m3u8", playing());
-        waitFor(() -> activity.exoPlayer.C() == 3);
+        waitFor(() -> activity.exoPlayer.getPlaybackState() == Player.STATE_READY);
         assertEquals("Demo Sports Now", guideTitle());
         assertNull(setup.server.userAgentOf(WORLD));
     }

@@ -14,6 +14,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.Player;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +67,7 @@ public abstract class PlayerTestBase {
         controller = Robolectric.buildActivity(PlayStreamEPGActivity.class, intent).setup();
         opened.add(controller);
         activity = controller.get();
-        waitFor(() -> activity.exoPlayer != null ? activity.exoPlayer.C() != 2
+        waitFor(() -> activity.exoPlayer != null ? activity.exoPlayer.getPlaybackState() != Player.STATE_BUFFERING
                 : activity.vlcPlayer.getVideoTracks() != null);
         return activity;
     }

@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.exoplayer2.Player;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -58,11 +60,11 @@ public class ScreenTest extends PlayerTestBase {
         assertFalse(activity.controlsOverlay.isShown());
         touch(400, 300, 400, 300);
         assertTrue(activity.controlsOverlay.isShown());
-        activity.exoPlayer.i(5, 100000);
+        activity.exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, 100000);
         touch(200, 300, 700, 300);
-        assertNear(110400, activity.exoPlayer.v());
+        assertNear(110400, activity.exoPlayer.getCurrentPosition());
         touch(700, 300, 200, 300);
-        assertNear(100800, activity.exoPlayer.v());
+        assertNear(100800, activity.exoPlayer.getCurrentPosition());
         open("live");
         click(R.id.epg_toggle_button);
         touch(400, 500, 400, 100);

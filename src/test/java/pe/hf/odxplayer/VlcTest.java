@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.exoplayer2.Player;
+
 import database.RecordingsDatabase;
 
 import java.io.File;
@@ -48,7 +50,7 @@ public class VlcTest extends PlayerTestBase {
         assertNear(298000, activity.vlcPlayer.getTime());
         assertTrue(activity.vlcPlayer.getTime() <= 298000);
         idle(3000);
-        waitFor(() -> activity.adPlayer != null && activity.adPlayer.C() == 3);
+        waitFor(() -> activity.adPlayer != null && activity.adPlayer.getPlaybackState() == Player.STATE_READY);
         idle(5000);
         assertFalse(activity.adContainer.isShown());
         assertTrue(activity.isFinishing());
@@ -83,7 +85,7 @@ public class VlcTest extends PlayerTestBase {
         assertEquals("/live/demo/demo/101.m3u8", playing());
         click(R.id.options_button);
         assertEquals("EXO", AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO"));
-        waitFor(() -> activity.exoPlayer.C() == 3);
+        waitFor(() -> activity.exoPlayer.getPlaybackState() == Player.STATE_READY);
         assertEquals("/live/demo/demo/101.m3u8", playing());
     }
 }

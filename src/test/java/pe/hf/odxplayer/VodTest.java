@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.google.android.exoplayer2.Player;
+
 import database.ContentDatabase;
 
 import org.junit.Test;
@@ -18,7 +20,7 @@ public class VodTest extends PlayerTestBase {
     }
 
     private long position() {
-        return activity.exoPlayer.v();
+        return activity.exoPlayer.getCurrentPosition();
     }
 
     @Test
@@ -45,7 +47,7 @@ public class VodTest extends PlayerTestBase {
         long[][] cases = {{10000, 0}, {100000, 100000}, {181000, 0}};
         for (long[] c : cases) {
             open("vod");
-            activity.exoPlayer.i(5, c[0]);
+            activity.exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, c[0]);
             leave();
             assertNear(c[1], content().getResumePosition("1-201"));
         }
@@ -86,7 +88,7 @@ public class VodTest extends PlayerTestBase {
     @Test
     public void seeksByKeysDpadAndSeekBarWithinTheFilm() throws Exception {
         open("vod");
-        activity.exoPlayer.i(5, 100000);
+        activity.exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, 100000);
         key(90);
         assertNear(115000, position());
         key(89);
@@ -105,7 +107,7 @@ public class VodTest extends PlayerTestBase {
         assertNear(5000, position());
         key(89);
         assertTrue(position() < 100);
-        activity.exoPlayer.i(5, 290000);
+        activity.exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, 290000);
         key(90);
         assertNear(298000, position());
         assertTrue(position() <= 298000);
@@ -118,16 +120,16 @@ public class VodTest extends PlayerTestBase {
         idle(5000);
         assertFalse(activity.controlsOverlay.isShown());
         key(19);
-        assertEquals(1.0F, activity.exoPlayer.Z, 0.001F);
+        assertEquals(1.0F, activity.exoPlayer.volume, 0.001F);
         assertEquals("100", setup.prefs.getString("last_volume", null));
         assertTrue(activity.vodVolumeLayout.isShown());
         key(19);
-        assertEquals(1.0F, activity.exoPlayer.Z, 0.001F);
+        assertEquals(1.0F, activity.exoPlayer.volume, 0.001F);
         key(20);
-        assertEquals(0.9F, activity.exoPlayer.Z, 0.001F);
+        assertEquals(0.9F, activity.exoPlayer.volume, 0.001F);
         shadowOf(activity.vodVolumeSeekBar).getOnSeekBarChangeListener()
                 .onProgressChanged(activity.vodVolumeSeekBar, 40, true);
-        assertEquals(0.4F, activity.exoPlayer.Z, 0.001F);
+        assertEquals(0.4F, activity.exoPlayer.volume, 0.001F);
         assertEquals("40", setup.prefs.getString("last_volume", null));
         idle(4000);
         assertFalse(activity.vodVolumeLayout.isShown());
@@ -154,7 +156,7 @@ public class VodTest extends PlayerTestBase {
             assertTrue(activity.adTagUrl.endsWith("&app_bundle=pe.hf.odxplayer&app_name=IPTV%20Player&did=ad-1"
                     + "&content_title=Demo Film"));
             assertFalse(activity.exoPlayer.getPlayWhenReady());
-            waitFor(() -> activity.adPlayer.C() == 3);
+            waitFor(() -> activity.adPlayer.getPlaybackState() == Player.STATE_READY);
             idle(5000);
             assertFalse(activity.adPlaying);
             assertFalse(activity.adContainer.isShown());

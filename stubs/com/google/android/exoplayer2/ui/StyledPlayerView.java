@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.google.android.exoplayer2.ExoPlayer;
+
 /** Nothing is drawn, so player, resize mode and controller change nothing. */
 public final class StyledPlayerView extends FrameLayout {
     public StyledPlayerView(Context context, AttributeSet attrs) {
@@ -13,7 +15,7 @@ public final class StyledPlayerView extends FrameLayout {
         setBackgroundColor(Color.BLACK);
     }
 
-    public void setPlayer(M1.I_2 player) {}
+    public void setPlayer(ExoPlayer player) {}
 
     public void setResizeMode(int resizeMode) {}
 

@@ -1,7 +1,0 @@
-// Stand-in for ExoPlayer's DrmSessionManager (obfuscated).
-package S1;
-
-public interface t_2 {
-    /** No DRM. */
-    t_2 f = new t_2() {};
-}
