@@ -1,5 +1,7 @@
 package ui;
 
+import android.view.View;
+
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 
 /** 0 and 1 turn LibVLC subtitles off (1 again for tracks that came late); 2 and 3 hide the seek indicators. */
@@ -15,9 +17,9 @@ public final class DelayedPlayerAction implements Runnable {
     @Override
     public void run() {
         if (id == 2) {
-            activity.rewindIndicator.setVisibility(8);
+            activity.rewindIndicator.setVisibility(View.GONE);
         } else if (id == 3) {
-            activity.forwardIndicator.setVisibility(8);
+            activity.forwardIndicator.setVisibility(View.GONE);
         } else if (activity.vlcPlayer != null) {
             activity.vlcPlayer.setSpuTrack(-1);
         }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 import pe.hf.odxplayer.util.Methods;
-import pe.hf.odxplayer.util.Shorthands;
+import pe.hf.odxplayer.util.Setting;
 
 /** Guide rows: title, then start - end (14-digit times in the ORT_TIME_FORMAT clock, others as they come). */
 public final class EpgAdapter extends BaseAdapter {
@@ -34,7 +34,7 @@ public final class EpgAdapter extends BaseAdapter {
         if (value == null || !value.matches("\\d{14}")) {
             return value == null ? "" : value;
         }
-        return Shorthands.settingEquals("ORT_TIME_FORMAT", "12", "24") ? Methods.formatTime24(activity, value, "yyyyMMddHHmmss")
+        return Setting.equals("ORT_TIME_FORMAT", "12", "24") ? Methods.formatTime24(activity, value, "yyyyMMddHHmmss")
                 : Methods.formatTime12(value);
     }
 

@@ -1,10 +1,12 @@
 package ui;
 
+import android.view.View;
+
 import com.google.android.exoplayer2.Player;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 import pe.hf.odxplayer.util.Config;
-import pe.hf.odxplayer.util.Shorthands;
+import pe.hf.odxplayer.util.Setting;
 
 /**
  * Player engine events. 0 the main player: buffering shows the spinner, ready hides it and fills the
@@ -23,15 +25,15 @@ public final class ExoPlayerListener implements Player.Listener {
     @Override
     public void onPlaybackStateChanged(int state) {
         if (id == 1) {
-            if (state == 4) {
+            if (state == Player.STATE_ENDED) {
                 adFinished(activity);
             }
-        } else if (state == 2) {
-            activity.loadingProgress.setVisibility(0);
-        } else if (state == 3) {
+        } else if (state == Player.STATE_BUFFERING) {
+            activity.loadingProgress.setVisibility(View.VISIBLE);
+        } else if (state == Player.STATE_READY) {
             ready(activity);
             activity.updateTrackButtons();
-        } else if (state == 4) {
+        } else if (state == Player.STATE_ENDED) {
             contentEnded(activity, false);
         }
     }
@@ -46,7 +48,7 @@ public final class ExoPlayerListener implements Player.Listener {
     }
 
     static void ready(PlayStreamEPGActivity activity) {
-        activity.loadingProgress.setVisibility(4);
+        activity.loadingProgress.setVisibility(View.INVISIBLE);
         activity.reconnectCount = 0;
     }
 
@@ -70,9 +72,9 @@ public final class ExoPlayerListener implements Player.Listener {
             if (activity.adsLoader != null) {
                 activity.adsLoader.release();
             }
-            activity.adPlayerView.setVisibility(8);
-            activity.adContainer.setVisibility(8);
-            activity.playerContainer.setVisibility(0);
+            activity.adPlayerView.setVisibility(View.GONE);
+            activity.adContainer.setVisibility(View.GONE);
+            activity.playerContainer.setVisibility(View.VISIBLE);
             activity.vlcPlayer.getVLCVout().setWindowSize(activity.screenWidth, activity.screenHeight);
             activity.applyVlcAspectRatio(true);
         }
@@ -83,8 +85,8 @@ public final class ExoPlayerListener implements Player.Listener {
 
     /** Films and episodes get their postroll once (ads on); then a series offers the next episode, a film closes, live TV reconnects. */
     static void contentEnded(PlayStreamEPGActivity activity, boolean vlc) {
-        boolean series = Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES");
-        boolean vod = Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD");
+        boolean series = Setting.equals("ORT_WHICH_CAT", "TV", "SERIES");
+        boolean vod = Setting.equals("ORT_WHICH_CAT", "TV", "VOD");
         if (Config.adsEnabled && (series || vod) && !activity.adRequested) {
             activity.adRequested = true;
             if (vlc) {
@@ -95,7 +97,7 @@ public final class ExoPlayerListener implements Player.Listener {
             }
         } else if (series) {
             activity.nextEpisodeVisible = true;
-            activity.nextEpisodePanel.setVisibility(0);
+            activity.nextEpisodePanel.setVisibility(View.VISIBLE);
             activity.nextEpisodeButton.requestFocus();
         } else if (vod) {
             activity.finish();
@@ -106,7 +108,7 @@ public final class ExoPlayerListener implements Player.Listener {
 
     /** A failed stream is replayed up to 3 times, then an info dialog tells of the error. */
     static void failed(PlayStreamEPGActivity activity, boolean vlc, String message) {
-        activity.loadingProgress.setVisibility(4);
+        activity.loadingProgress.setVisibility(View.INVISIBLE);
         if (activity.reconnectCount < 3) {
             activity.reconnectCount++;
             play(activity, vlc);

@@ -2,6 +2,7 @@ package ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 
@@ -18,7 +19,7 @@ public final class PanelAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animation) {
         if (id == 1) {
-            activity.channelPanel.setVisibility(0);
+            activity.channelPanel.setVisibility(View.VISIBLE);
         }
     }
 

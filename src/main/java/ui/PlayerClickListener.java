@@ -12,7 +12,7 @@ import org.videolan.libvlc.MediaPlayer;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 import pe.hf.odxplayer.util.Methods;
-import pe.hf.odxplayer.util.Shorthands;
+import pe.hf.odxplayer.util.Setting;
 
 /**
  * The screen's buttons: 0 zoom, 1 audio and 2 video tracks, 3 and 12 channel panel, 4 rewind,
@@ -30,7 +30,7 @@ public final class PlayerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean exo = Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO");
+        boolean exo = Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO");
         switch (id) {
             case 0:
                 activity.resizeMode = (activity.resizeMode + 1) % 5;
@@ -55,18 +55,20 @@ public final class PlayerClickListener implements View.OnClickListener {
                 activity.seekForward(10000);
                 break;
             case 6:
-                activity.onKeyUp(85, new KeyEvent(1, 85));
+                activity.onKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,
+                        new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
                 break;
             case 7:
                 if (!exo) {
                     activity.recording = !activity.recording;
                     activity.playWithVlc(activity.streamUrl);
-                    Toast.makeText(activity, activity.recording ? "Recording started" : "Recording stopped", 0).show();
+                    Toast.makeText(activity, activity.recording ? "Recording started" : "Recording stopped",
+                            Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 8:
                 activity.nextEpisodeVisible = false;
-                activity.nextEpisodePanel.setVisibility(8);
+                activity.nextEpisodePanel.setVisibility(View.GONE);
                 break;
             case 9:
                 activity.playNextEpisode();
@@ -88,10 +90,12 @@ public final class PlayerClickListener implements View.OnClickListener {
     private void chooseTrack(View button, boolean exo) {
         if (exo) {
             Object renderer = button.getTag();
-            if (renderer != null && activity.trackSelector != null && activity.trackSelector.currentMappedTrackInfo != null) {
+            if (renderer != null && activity.trackSelector != null
+                    && activity.trackSelector.currentMappedTrackInfo != null) {
                 int index = (Integer) renderer;
                 showChoice(activity, id == 1 ? "Audio" : "Video",
-                        activity.trackSelector.currentMappedTrackInfo.rendererTrackGroups[index].labels.toArray(new String[0]),
+                        activity.trackSelector.currentMappedTrackInfo.rendererTrackGroups[index].labels
+                                .toArray(new String[0]),
                         which -> activity.trackSelector.select(index, which));
             }
         } else if (activity.vlcPlayer != null) {

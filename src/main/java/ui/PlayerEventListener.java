@@ -1,5 +1,7 @@
 package ui;
 
+import android.view.View;
+
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
@@ -9,7 +11,8 @@ import org.videolan.libvlc.MediaPlayer;
 import pe.hf.odxplayer.PlayStreamEPGActivity;
 
 /** Hands the player engine the screen's ads loader, and applies the main player's rules to LibVLC's events. */
-public final class PlayerEventListener implements DefaultMediaSourceFactory.AdsLoaderProvider, MediaPlayer.EventListener {
+public final class PlayerEventListener
+        implements DefaultMediaSourceFactory.AdsLoaderProvider, MediaPlayer.EventListener {
     private final PlayStreamEPGActivity activity;
 
     public PlayerEventListener(PlayStreamEPGActivity activity) {
@@ -25,7 +28,7 @@ public final class PlayerEventListener implements DefaultMediaSourceFactory.AdsL
     public void onEvent(MediaPlayer.Event event) {
         switch (event.type) {
             case MediaPlayer.Event.Buffering:
-                activity.loadingProgress.setVisibility(0);
+                activity.loadingProgress.setVisibility(View.VISIBLE);
                 break;
             case MediaPlayer.Event.Playing:
                 ExoPlayerListener.ready(activity);

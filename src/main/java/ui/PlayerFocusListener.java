@@ -26,7 +26,7 @@ public final class PlayerFocusListener implements View.OnFocusChangeListener {
         activity.restartControlsTimer();
         if (id == 10) {
             activity.seekHintShown = "yes";
-            activity.seekHintText.setVisibility(0);
+            activity.seekHintText.setVisibility(View.VISIBLE);
         }
     }
 }

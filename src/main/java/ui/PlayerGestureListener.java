@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
-import pe.hf.odxplayer.util.Shorthands;
+import pe.hf.odxplayer.util.Setting;
 
 /** Touch on the player: a tap shows or hides the controls, a vertical fling zaps on live TV, a horizontal one seeks 10 s on VOD and series. */
 public final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
@@ -36,7 +36,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         }
         float dx = end.getX() - start.getX();
         float dy = end.getY() - start.getY();
-        boolean live = Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV");
+        boolean live = Setting.equals("ORT_WHICH_CAT", "TV", "TV") || Setting.equals("ORT_WHICH_CAT", "TV", "FAV");
         if (Math.abs(dy) > Math.abs(dx)) {
             if (live) {
                 if (dy < 0) {
@@ -45,7 +45,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     activity.previousChannel();
                 }
             }
-        } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+        } else if (Setting.equals("ORT_WHICH_CAT", "TV", "VOD") || Setting.equals("ORT_WHICH_CAT", "TV", "SERIES")) {
             if (dx > 0) {
                 activity.seekForward(10000);
             } else {

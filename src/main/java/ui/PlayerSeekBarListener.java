@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import com.google.android.exoplayer2.Player;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
-import pe.hf.odxplayer.util.Shorthands;
+import pe.hf.odxplayer.util.Setting;
 
 /** 0: the user moves the seek bar (seconds); 1 and 2: the live and VOD volume bars (percent). */
 public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -22,7 +22,7 @@ public final class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListe
         if (!fromUser) {
             return;
         }
-        boolean exo = Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO");
+        boolean exo = Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO");
         if (id == 0) {
             activity.restartControlsTimer();
             if (exo && activity.exoPlayer != null) {

@@ -1,6 +1,7 @@
 package ui;
 
 import android.text.format.DateUtils;
+import android.view.View;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +10,7 @@ import pe.hf.odxplayer.PlayStreamEPGActivity;
 import pe.hf.odxplayer.encryption.Encrypt;
 import pe.hf.odxplayer.util.AppSettings;
 import pe.hf.odxplayer.util.Config;
-import pe.hf.odxplayer.util.Shorthands;
+import pe.hf.odxplayer.util.Setting;
 
 /**
  * The screen's timers: 0 progress, 1 hide controls, 2 hide volume, 3 restore the playing channel's
@@ -33,13 +34,13 @@ public final class PlayerTask implements Runnable {
                 progress();
                 break;
             case 1:
-                activity.controlsOverlay.setVisibility(8);
-                activity.channelInfoLayout.setVisibility(8);
+                activity.controlsOverlay.setVisibility(View.GONE);
+                activity.channelInfoLayout.setVisibility(View.GONE);
                 activity.controlsVisible = false;
                 break;
             case 2:
-                activity.volumeLayout.setVisibility(8);
-                activity.vodVolumeLayout.setVisibility(8);
+                activity.volumeLayout.setVisibility(View.GONE);
+                activity.vodVolumeLayout.setVisibility(View.GONE);
                 break;
             case 3:
                 activity.loadEpg(activity.contentDb.getEpgChannelId(activity.streamId), "no");
@@ -73,7 +74,7 @@ public final class PlayerTask implements Runnable {
         }
         long position = 0;
         long duration = 0;
-        boolean exo = Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO");
+        boolean exo = Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO");
         if (exo && activity.exoPlayer != null) {
             position = activity.exoPlayer.getCurrentPosition();
             duration = activity.exoPlayer.getDuration();
@@ -85,7 +86,7 @@ public final class PlayerTask implements Runnable {
         activity.seekBar.setProgress((int) (position / 1000L));
         activity.positionText.setText(DateUtils.formatElapsedTime(position / 1000L));
         activity.durationText.setText(DateUtils.formatElapsedTime(duration / 1000L));
-        boolean series = Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES");
+        boolean series = Setting.equals("ORT_WHICH_CAT", "TV", "SERIES");
         int midroll = series ? activity.seriesMidrollInterval : activity.vodMidrollInterval;
         if (!activity.adPlaying && Config.adsEnabled && !activity.midrollPlayed && position >= midroll * 60000L) {
             activity.midrollPlayed = true;
@@ -98,7 +99,7 @@ public final class PlayerTask implements Runnable {
         } else if (series && !nextEpisodeOffered && duration > 0 && duration - position <= 30000L) {
             nextEpisodeOffered = true;
             activity.nextEpisodeVisible = true;
-            activity.nextEpisodePanel.setVisibility(0);
+            activity.nextEpisodePanel.setVisibility(View.VISIBLE);
             activity.nextEpisodeButton.requestFocus();
         }
         activity.progressHandler.postDelayed(this, 1000L);
@@ -115,8 +116,9 @@ public final class PlayerTask implements Runnable {
             activity.streamIcon = row.getString("stream_icon");
             activity.streamId = row.getString("stream_id");
             if (row.getString("direct_source").equals("")) {
-                activity.streamUrl = Encrypt.decrypt(AppSettings.getInstance().getString("ORT_PROFILE_SERVER", "")) + "/live/"
-                        + Shorthands.setting("ORT_PROFILE_USERNAME", "") + "/" + Shorthands.setting("ORT_PROFILE_PASSWORD", "") + "/"
+                activity.streamUrl = Encrypt.decrypt(AppSettings.getInstance().getString("ORT_PROFILE_SERVER", ""))
+                        + "/live/"
+                        + Setting.get("ORT_PROFILE_USERNAME", "") + "/" + Setting.get("ORT_PROFILE_PASSWORD", "") + "/"
                         + activity.streamId + "." + activity.prefs.getString("streamFormat", null);
             } else {
                 activity.streamUrl = row.getString("direct_source");
@@ -124,7 +126,7 @@ public final class PlayerTask implements Runnable {
         } catch (JSONException e) {
             return;
         }
-        ExoPlayerListener.play(activity, !Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO"));
+        ExoPlayerListener.play(activity, !Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO"));
         activity.epgChannelName.setText(activity.channelName);
         activity.titleText.setText(activity.channelName);
         activity.currentCategoryName = activity.categoryNames[activity.categoryIndex];
@@ -136,11 +138,12 @@ public final class PlayerTask implements Runnable {
      * ezserver. silent "yes" leaves the header on the playing channel.
      */
     static void loadGuide(PlayStreamEPGActivity activity, String name, String streamId, String silent) {
-        if (Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
+        if (Setting.equals("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
             activity.epgChannelKey = name;
             activity.loadEzServerEpg();
-        } else if ((Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
-                || Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "otr")) && AppSettings.getInstance().getInt("ORT_PROCESS_STATUS") == 0) {
+        } else if ((Setting.equals("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
+                || Setting.equals("ORT_WHICH_PANEL", "xtreamcodes", "otr"))
+                && AppSettings.getInstance().getInt("ORT_PROCESS_STATUS") == 0) {
             activity.loadEpg(activity.contentDb.getEpgChannelId(streamId), silent);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.exoplayer2.Player;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
-import pe.hf.odxplayer.util.Shorthands;
+import pe.hf.odxplayer.util.Setting;
 
 /** Resume prompt: 0 Resume seeks to the saved position, 1 From Start; both then start playback. */
 public final class ResumeDialogListener implements View.OnClickListener {
@@ -24,8 +24,9 @@ public final class ResumeDialogListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         if (id == 0) {
-            if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-                activity.exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, activity.resumePosition);
+            if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                activity.exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM,
+                        activity.resumePosition);
             } else if (activity.vlcPlayer != null) {
                 activity.vlcPlayer.setTime(activity.resumePosition);
             }

@@ -2,12 +2,14 @@ package ui;
 
 import android.view.View;
 
+import com.google.android.exoplayer2.C;
+
 import java.util.ArrayList;
 
 import org.videolan.libvlc.MediaPlayer;
 
 import pe.hf.odxplayer.PlayStreamEPGActivity;
-import pe.hf.odxplayer.util.Shorthands;
+import pe.hf.odxplayer.util.Setting;
 
 /** Subtitle choice with "Off": the engine's text renderer named by the button's tag, or LibVLC's subtitle tracks. */
 public final class SubtitleButtonListener implements View.OnClickListener {
@@ -19,14 +21,15 @@ public final class SubtitleButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+        if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             Object renderer = view.getTag();
-            if (renderer == null || activity.trackSelector == null || activity.trackSelector.currentMappedTrackInfo == null) {
+            if (renderer == null || activity.trackSelector == null
+                    || activity.trackSelector.currentMappedTrackInfo == null) {
                 return;
             }
             int index = (Integer) renderer;
             // without subtitles the tag names the video renderer
-            if (activity.exoPlayer.renderers[index].trackType != 3) {
+            if (activity.exoPlayer.renderers[index].trackType != C.TRACK_TYPE_TEXT) {
                 return;
             }
             ArrayList<String> labels = new ArrayList<>();

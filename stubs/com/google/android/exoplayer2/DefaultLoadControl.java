@@ -6,7 +6,10 @@ import com.google.android.exoplayer2.upstream.DefaultAllocator;
 public final class DefaultLoadControl {
     DefaultLoadControl() {}
 
-    /** Nothing is buffered here, so no setting is kept; e() and d() are builder calls whose meaning the screen's use does not show. */
+    /**
+     * Nothing is buffered here, so no setting is kept. e() and d() are builder calls whose meaning
+     * the screen's use does not show.
+     */
     public static final class Builder {
         public void setAllocator(DefaultAllocator allocator) {}
 

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -22,6 +23,7 @@ import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -114,7 +116,7 @@ import pe.hf.odxplayer.util.AppSettings;
 import pe.hf.odxplayer.util.Config;
 import pe.hf.odxplayer.util.Methods;
 import pe.hf.odxplayer.util.ResponseListener;
-import pe.hf.odxplayer.util.Shorthands;
+import pe.hf.odxplayer.util.Setting;
 
 import profile.Profile;
 
@@ -397,14 +399,13 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         if (loader != null) {
             loader.release();
         }
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE. The ad views go away before the main
-        // container returns, so both never show together.
-        playStreamEPGActivity.adPlayerView.setVisibility(8);
-        playStreamEPGActivity.adContainer.setVisibility(8);
-        playStreamEPGActivity.playerContainer.setVisibility(0);
+        // The ad views go away before the main container returns, so both never show together.
+        playStreamEPGActivity.adPlayerView.setVisibility(View.GONE);
+        playStreamEPGActivity.adContainer.setVisibility(View.GONE);
+        playStreamEPGActivity.playerContainer.setVisibility(View.VISIBLE);
         if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             playStreamEPGActivity.exoPlayer.play();
-        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "VLC", "VLC")) {
+        } else if (Setting.equals("ORT_WHICH_PLAYER", "VLC", "VLC")) {
             // playAd shrank the VLC window to 1x1 to hide it behind the ad. Here it is sized back
             // to full screen before playback resumes, otherwise video would stay invisible.
             playStreamEPGActivity.vlcPlayer.getVLCVout().setWindowSize(playStreamEPGActivity.screenWidth,
@@ -445,7 +446,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         PlayStreamEPGActivity context = playStreamEPGActivity.activity;
         View view = LayoutInflater.from(context).inflate(2131624193, null);
         AlertDialog dialog = new AlertDialog.Builder(context).create();
-        ((TextView) Shorthands.setDialogView(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
+        ((TextView) Setting.setDialogView(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
                 2131428618)).setText("Message!\n" + playStreamEPGActivity.messageText);
         Button button = (Button) view.findViewById(2131427644);
         button.setText("OK");
@@ -494,7 +495,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      * (epgVisible "1").
      */
     public final void nextCategory() {
-        if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
+        if (Setting.equals("ORT_WHICH_CAT", "TV", "TV") || Setting.equals("ORT_WHICH_CAT", "TV", "FAV")) {
             // The upper bound keeps categoryIndex inside categories. On the last category the key
             // does nothing rather than wrapping.
             if (epgVisible.equals("1") && categoryIndex < categories.length() - 1) {
@@ -526,14 +527,14 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public final void showEpgView() {
         Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Calling playerEPGView");
         viewMode = "epg";
-        channelList.setVisibility(0);
-        controlsOverlay.setVisibility(8);
-        channelInfoLayout.setVisibility(8);
+        channelList.setVisibility(View.VISIBLE);
+        controlsOverlay.setVisibility(View.GONE);
+        channelInfoLayout.setVisibility(View.GONE);
         controlsVisible = false;
-        if (Shorthands.settingEquals("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
-            channelList.setVisibility(0);
-            channelPanel.setVisibility(0);
-            epgPanel.setVisibility(0);
+        if (Setting.equals("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
+            channelList.setVisibility(View.VISIBLE);
+            channelPanel.setVisibility(View.VISIBLE);
+            epgPanel.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) playerContainer.getLayoutParams();
             double width = screenWidth;
             // The player height is 0.56 of its width, roughly 16:9. On a 1920 px wide screen the
@@ -541,7 +542,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             double playerWidth = width * 0.45;
             layoutParams.width = (int) playerWidth;
             layoutParams.height = (int) (playerWidth * 0.56);
-            layoutParams.gravity = 3;
+            layoutParams.gravity = Gravity.LEFT;
             int margin = (int) (density * 2.0F);
             layoutParams.setMargins((int) (width * 0.3) + margin, margin, 0, 0);
             playerContainer.setLayoutParams(layoutParams);
@@ -579,7 +580,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      * Mirror of nextCategory. At index 0 the key is ignored, so categoryIndex never goes negative.
      */
     public final void previousCategory() {
-        if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
+        if (Setting.equals("ORT_WHICH_CAT", "TV", "TV") || Setting.equals("ORT_WHICH_CAT", "TV", "FAV")) {
             if (epgVisible.equals("1")) {
                 int index = this.categoryIndex;
                 if (index > 0) {
@@ -677,7 +678,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             epgProgramTitle.setText(context.getString(2131951959));
             epgProgramTime.setText("");
             programInfoText.setText(context.getString(2131951959));
-            programDescText.setVisibility(8);
+            programDescText.setVisibility(View.GONE);
         }
         EpgAdapter adapter = epgAdapter = new EpgAdapter(this, epgEntries);
         epgListView.setAdapter(adapter);
@@ -711,7 +712,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      * playWithExoPlayer must rebuild all of them.
      */
     public final void releasePlayers() {
-        if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+        if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             if (exoPlayer != null) {
                 Log.d("XCIPTV_TAG", "ExoPlayer not null");
                 exoPlayer.release();
@@ -721,7 +722,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 trackSelectionFactory = null;
                 renderersFactory = null;
             }
-        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+        } else if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
             // The VLC player is released but its field is left set. Later null checks on vlcPlayer
             // still see the old object until playWithVlc replaces it.
             MediaPlayer player = vlcPlayer;
@@ -777,7 +778,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
 
     public final void hideSeekHint() {
         seekHintShown = "no";
-        seekHintText.setVisibility(8);
+        seekHintText.setVisibility(View.GONE);
     }
 
     /**
@@ -788,7 +789,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         PlayStreamEPGActivity context = this.activity;
         View view = LayoutInflater.from(context).inflate(2131624194, null);
         AlertDialog dialog = new AlertDialog.Builder(context).create();
-        ((TextView) Shorthands.setDialogView(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
+        ((TextView) Setting.setDialogView(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
                 2131428618)).setText("Do you want to Resume Playback?");
         Button button = (Button) view.findViewById(2131427644);
         button.setText("Resume");
@@ -826,7 +827,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             epgVisible = "0";
             channelPanel.animate().translationX(-(int) (screenWidth * 0.4)).alpha(0.0F).setDuration(600L)
                     .setListener(new PanelAnimationListener(this, 0));
-            epgPanel.setVisibility(8);
+            epgPanel.setVisibility(View.GONE);
         } else {
             epgVisible = "1";
             channelPanel.animate().translationX(0.0F).alpha(1.0F).setDuration(100L)
@@ -842,8 +843,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public final void startVlcAd(boolean postroll) {
         adPlaying = true;
         vlcPlayer.pause();
-        adPlayerView.setVisibility(0);
-        adContainer.setVisibility(0);
+        adPlayerView.setVisibility(View.VISIBLE);
+        adContainer.setVisibility(View.VISIBLE);
         playAd(false, postroll);
     }
 
@@ -852,8 +853,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      * channel it does nothing.
      */
     public final void nextChannel() {
-        String username = Shorthands.setting("ORT_PROFILE_USERNAME", "");
-        String password = Shorthands.setting("ORT_PROFILE_PASSWORD", "");
+        String username = Setting.get("ORT_PROFILE_USERNAME", "");
+        String password = Setting.get("ORT_PROFILE_PASSWORD", "");
         if (channelPosition < channels.length() - 1 && epgVisible.equals("0")) {
             // channelPosition is advanced before any JSON read. If a field is missing, the index
             // still moves but the old stream keeps playing.
@@ -867,8 +868,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 // server/live/username/password/streamId.format. Otherwise direct_source is used
                 // as the full URL.
                 if (channels.getJSONObject(channelPosition).getString("direct_source").equals("")) {
-                    streamUrl = Encrypt.decrypt(AppSettings.getInstance().getString("ORT_PROFILE_SERVER", "")) + "/live/" + username + "/"
-                            + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
+                    streamUrl = Encrypt.decrypt(AppSettings.getInstance().getString("ORT_PROFILE_SERVER", "")) + "/live/"
+                            + username + "/" + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 } else {
                     streamUrl = channels.getJSONObject(channelPosition).getString("direct_source");
                 }
@@ -886,9 +887,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             }
             // EPG is refreshed per panel type. xtreamcodes and otr read the local EPG database,
             // but only while ORT_PROCESS_STATUS is 0; ezserver fetches from the server.
-            if (!Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
-                    && !Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
-                if (Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
+            if (!Setting.equals("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
+                    && !Setting.equals("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
+                if (Setting.equals("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
                     epgChannelKey = channelName;
                     loadEzServerEpg();
                 }
@@ -902,8 +903,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      * Mirror of nextChannel. At position 0 it does nothing.
      */
     public final void previousChannel() {
-        String username = Shorthands.setting("ORT_PROFILE_USERNAME", "");
-        String password = Shorthands.setting("ORT_PROFILE_PASSWORD", "");
+        String username = Setting.get("ORT_PROFILE_USERNAME", "");
+        String password = Setting.get("ORT_PROFILE_PASSWORD", "");
         if (channelPosition > 0 && epgVisible.equals("0")) {
             int position = --channelPosition;
             try {
@@ -912,8 +913,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 streamId = channels.getJSONObject(channelPosition).getString("stream_id");
                 channels.getJSONObject(channelPosition).getString("epg_channel_id");
                 if (channels.getJSONObject(channelPosition).getString("direct_source").equals("")) {
-                    streamUrl = Encrypt.decrypt(AppSettings.getInstance().getString("ORT_PROFILE_SERVER", "")) + "/live/" + username + "/"
-                            + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
+                    streamUrl = Encrypt.decrypt(AppSettings.getInstance().getString("ORT_PROFILE_SERVER", "")) + "/live/"
+                            + username + "/" + password + "/" + streamId + "." + prefs.getString("streamFormat", null);
                 } else {
                     streamUrl = channels.getJSONObject(channelPosition).getString("direct_source");
                 }
@@ -929,9 +930,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             } catch (JSONException e) {
                 Log.d("XCIPTV_TAG", "JSON Error ----");
             }
-            if (!Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
-                    && !Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
-                if (Shorthands.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
+            if (!Setting.equals("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
+                    && !Setting.equals("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
+                if (Setting.equals("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
                     epgChannelKey = channelName;
                     loadEzServerEpg();
                 }
@@ -961,9 +962,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 player.verifyApplicationThread();
                 // renderer type: 1 audio, 2 video, 3 text
                 int type = player.renderers[i].trackType;
-                if (type != 1) {
-                    if (type != 2) {
-                        if (type == 3) {
+                if (type != C.TRACK_TYPE_AUDIO) {
+                    if (type != C.TRACK_TYPE_VIDEO) {
+                        if (type == C.TRACK_TYPE_TEXT) {
                             subtitleButton.setTag(Integer.valueOf(i));
                         }
                     } else {
@@ -992,7 +993,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         int action = event.getAction();
-        if (event.getKeyCode() != 23 || action != 0 || !event.isLongPress()) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_DPAD_CENTER || action != KeyEvent.ACTION_DOWN || !event.isLongPress()) {
             return super.dispatchKeyEvent(event);
         }
         return false;
@@ -1018,9 +1019,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      */
     public final void saveResumePosition() {
         StringBuilder builder = new StringBuilder();
-        Shorthands.appendSetting("ORT_PROFILE_ID", "", builder, "-");
+        Setting.append("ORT_PROFILE_ID", "", builder, "-");
         String key = builder.append(streamId).toString();
-        if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+        if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             ExoPlayer player = exoPlayer;
             if (player != null) {
                 String position = String.valueOf(player.getCurrentPosition());
@@ -1030,10 +1031,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 if (Integer.parseInt(position) > 15000 && exoPlayer.getCurrentPosition() < exoPlayer.getDuration() - 119000L) {
                     // Series entries are grouped under profileId-seriesId. Other content is
                     // grouped under the channel name.
-                    if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+                    if (Setting.equals("ORT_WHICH_CAT", "TV", "SERIES")) {
                         ContentDatabase db = this.contentDb;
                         StringBuilder seriesBuilder = new StringBuilder();
-                        Shorthands.appendSetting("ORT_PROFILE_ID", "", seriesBuilder, "-");
+                        Setting.append("ORT_PROFILE_ID", "", seriesBuilder, "-");
                         db.saveResumePosition(seriesBuilder.append(SeriesActivity.seriesId).toString(), key, position);
                     } else {
                         this.contentDb.saveResumePosition(channelName, key, position);
@@ -1047,15 +1048,15 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     this.contentDb.deleteResumePosition(key);
                 }
             }
-        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+        } else if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
             MediaPlayer player = vlcPlayer;
             if (player != null) {
                 try {
                     String position = String.valueOf(player.getTime());
                     if (vlcPlayer.getTime() > 15000L && vlcPlayer.getTime() < vlcPlayer.getLength() - 119000L) {
                         if (AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
-                            this.contentDb.saveResumePosition(
-                                    AppSettings.getInstance().getString("ORT_PROFILE_ID", "") + "-" + SeriesActivity.seriesId, key, position);
+                            this.contentDb.saveResumePosition(AppSettings.getInstance().getString("ORT_PROFILE_ID", "")
+                                    + "-" + SeriesActivity.seriesId, key, position);
                         } else {
                             this.contentDb.saveResumePosition(channelName, key, position);
                         }
@@ -1080,7 +1081,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      * tag, so the previous adTagUrl is reused.
      */
     public final void playAd(boolean preroll, boolean postroll) {
-        playerContainer.setVisibility(8);
+        playerContainer.setVisibility(View.GONE);
         if (AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC")) {
             // The VLC output is shrunk to 1x1 so its video cannot show around the ad.
             // resumeAfterAd restores the full size.
@@ -1091,26 +1092,26 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         this.adPlaying = true;
         if (preroll) {
             prerollPlayed = true;
-            if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD")) {
+            if (Setting.equals("ORT_WHICH_CAT", "TV", "VOD")) {
                 adTagUrl = vodPrerollUrl + adParams;
-            } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+            } else if (Setting.equals("ORT_WHICH_CAT", "TV", "SERIES")) {
                 adTagUrl = seriesPrerollUrl + adParams;
             }
-        } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD")) {
+        } else if (Setting.equals("ORT_WHICH_CAT", "TV", "VOD")) {
             if (postroll) {
                 adTagUrl = vodPostrollUrl + adParams;
             } else {
                 adTagUrl = vodMidrollUrl + adParams;
             }
-        } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+        } else if (Setting.equals("ORT_WHICH_CAT", "TV", "SERIES")) {
             if (postroll) {
                 adTagUrl = seriesPostrollUrl + adParams;
             } else {
                 adTagUrl = seriesMidrollUrl + adParams;
             }
         }
-        adContainer.setVisibility(0);
-        adPlayerView.setVisibility(0);
+        adContainer.setVisibility(View.VISIBLE);
+        adPlayerView.setVisibility(View.VISIBLE);
         DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
         loadControlBuilder.setAllocator(new DefaultAllocator());
         loadControlBuilder.e();
@@ -1195,7 +1196,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public final void playWithExoPlayer(String url) {
         releasePlayers();
         PlayStreamEPGActivity context;
-        DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(context = this.activity);
+        DefaultTrackSelector.ParametersBuilder parametersBuilder =
+                new DefaultTrackSelector.ParametersBuilder(context = this.activity);
         trackSelectorParameters = new DefaultTrackSelector.Parameters(parametersBuilder);
         dataSourceFactory = HttpDataSources.createFactory(context, userAgent);
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(0, 0);
@@ -1239,7 +1241,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         playerView.setPlayer(exoPlayer);
         playerView.setResizeMode(resizeMode);
         exoPlayer.setVolume(playerVolume);
-        if (AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV").equals("TV") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
+        if (AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV").equals("TV") || Setting.equals("ORT_WHICH_CAT", "TV", "FAV")) {
             exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         }
         volumeSeekBar.setProgress(volumePercent);
@@ -1248,10 +1250,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         // when the same stream is rebuilt.
         if (!streamId.equals(this.lastStreamId)) {
             this.lastStreamId = streamId;
-            if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD")) {
+            if (Setting.equals("ORT_WHICH_CAT", "TV", "VOD")) {
                 programInfoText.setText(programDesc);
             }
-            if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+            if (Setting.equals("ORT_WHICH_CAT", "TV", "SERIES")) {
                 programInfoText.setText(programDesc);
                 titleText.setText(channelName);
             }
@@ -1265,7 +1267,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 programInfoText.setText(programDesc);
                 ContentDatabase db = this.contentDb;
                 StringBuilder builder = new StringBuilder();
-                Shorthands.appendSetting("ORT_PROFILE_ID", "", builder, "-");
+                Setting.append("ORT_PROFILE_ID", "", builder, "-");
                 // A stored position above 0 suppresses the preroll. The stored entry is deleted
                 // before the prompt, so declining the resume still loses it; saveResumePosition on
                 // exit writes a new one.
@@ -1278,7 +1280,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                         exoPlayer.setPlayWhenReady(false);
                         ContentDatabase resumeDb = this.contentDb;
                         StringBuilder resumeBuilder = new StringBuilder();
-                        Shorthands.appendSetting("ORT_PROFILE_ID", "", resumeBuilder, "-");
+                        Setting.append("ORT_PROFILE_ID", "", resumeBuilder, "-");
                         resumeDb.deleteResumePosition(resumeBuilder.append(streamId).toString());
                         showResumeDialog();
                     } else {
@@ -1303,7 +1305,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 if (isTrailer.equals("no")) {
                     ContentDatabase db = this.contentDb;
                     StringBuilder builder = new StringBuilder();
-                    Shorthands.appendSetting("ORT_PROFILE_ID", "", builder, "-");
+                    Setting.append("ORT_PROFILE_ID", "", builder, "-");
                     if ((this.resumePosition = db.getResumePosition(builder.append(streamId).toString())) > 0) {
                         prerollPlayed = true;
                         if (skipResumePrompt.equals("no")) {
@@ -1311,7 +1313,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                             exoPlayer.setPlayWhenReady(false);
                             ContentDatabase resumeDb = this.contentDb;
                             StringBuilder resumeBuilder = new StringBuilder();
-                            Shorthands.appendSetting("ORT_PROFILE_ID", "", resumeBuilder, "-");
+                            Setting.append("ORT_PROFILE_ID", "", resumeBuilder, "-");
                             resumeDb.deleteResumePosition(resumeBuilder.append(streamId).toString());
                             showResumeDialog();
                         } else {
@@ -1347,21 +1349,21 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     }
 
     public final void hideMediaControls() {
-        seekBar.setVisibility(8);
-        positionText.setVisibility(8);
-        durationText.setVisibility(8);
-        playPauseButton.setVisibility(4);
-        rewindButton.setVisibility(4);
-        forwardButton.setVisibility(4);
+        seekBar.setVisibility(View.GONE);
+        positionText.setVisibility(View.GONE);
+        durationText.setVisibility(View.GONE);
+        playPauseButton.setVisibility(View.INVISIBLE);
+        rewindButton.setVisibility(View.INVISIBLE);
+        forwardButton.setVisibility(View.INVISIBLE);
     }
 
     public final void showMediaControls() {
-        seekBar.setVisibility(0);
-        positionText.setVisibility(0);
-        durationText.setVisibility(0);
-        playPauseButton.setVisibility(0);
-        rewindButton.setVisibility(0);
-        forwardButton.setVisibility(0);
+        seekBar.setVisibility(View.VISIBLE);
+        positionText.setVisibility(View.VISIBLE);
+        durationText.setVisibility(View.VISIBLE);
+        playPauseButton.setVisibility(View.VISIBLE);
+        rewindButton.setVisibility(View.VISIBLE);
+        forwardButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1371,17 +1373,17 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public final void startPlayback() {
         if (Config.adsEnabled) {
             if (prerollPlayed) {
-                if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                     exoPlayer.play();
-                } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "VLC", "VLC")) {
+                } else if (Setting.equals("ORT_WHICH_PLAYER", "VLC", "VLC")) {
                     vlcPlayer.play();
                 }
             } else {
                 playAd(true, false);
             }
-        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+        } else if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             exoPlayer.play();
-        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "VLC", "VLC")) {
+        } else if (Setting.equals("ORT_WHICH_PLAYER", "VLC", "VLC")) {
             vlcPlayer.play();
             // When the VLC subtitle preference is "no", two delayed actions run 10 s and 11 s
             // after playback begins. This happens only on the no-ads path and not for trailers.
@@ -1408,9 +1410,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      */
     public final void showControls() {
         controlsVisible = true;
-        volumeLayout.setVisibility(8);
-        vodVolumeLayout.setVisibility(8);
-        controlsOverlay.setVisibility(0);
+        volumeLayout.setVisibility(View.GONE);
+        vodVolumeLayout.setVisibility(View.GONE);
+        controlsOverlay.setVisibility(View.VISIBLE);
         PlayStreamEPGActivity context = this.activity;
         int size;
         if (!Methods.isTelevision(context) && !Methods.isTvBox()) {
@@ -1484,7 +1486,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         String category = AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV");
         switch (category) {
             case "SERIES":
-                vodControls.setVisibility(8);
+                vodControls.setVisibility(View.GONE);
                 playPauseButton.requestFocus();
                 break;
             // Live TV focuses the EPG button. The channel info strip is shown only on touch
@@ -1493,14 +1495,14 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             case "FAV":
                 epgButton.requestFocus();
                 if (!Methods.isTelevision(context) && !Methods.isTvBox()) {
-                    channelInfoLayout.setVisibility(0);
+                    channelInfoLayout.setVisibility(View.VISIBLE);
                 } else {
-                    channelInfoLayout.setVisibility(8);
+                    channelInfoLayout.setVisibility(View.GONE);
                 }
-                vodControls.setVisibility(8);
+                vodControls.setVisibility(View.GONE);
                 break;
             case "VOD":
-                vodControls.setVisibility(0);
+                vodControls.setVisibility(View.VISIBLE);
                 playPauseButton.requestFocus();
                 break;
             default:
@@ -1528,17 +1530,17 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         }
         metrics.scaledDensity = configuration.fontScale * metrics.density;
         getBaseContext().getResources().updateConfiguration(configuration, metrics);
-        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake during playback.
-        getWindow().addFlags(128);
+        // Keeps the display awake during playback.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(2131623999);
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // Landscape is requested and then the current orientation is locked. onDestroy unlocks it
-        // with 4 (sensor).
-        setRequestedOrientation(14);
+        // to follow the sensor.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         PlayStreamEPGActivity context = this.activity;
         // Drawing into the display cutout is on by default. It is skipped only when the "cutout"
         // preference exists and is not "on", and it needs API 28.
-        if ((prefs = context.getSharedPreferences("pe.hf.odxplayer", 0)).contains("cutout")) {
+        if ((prefs = context.getSharedPreferences("pe.hf.odxplayer", Context.MODE_PRIVATE)).contains("cutout")) {
             if (prefs.getString("cutout", null).equals("on") && sdkInt >= 28) {
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
                 CutoutHelper.applyShortEdges(attributes);
@@ -1549,12 +1551,12 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             CutoutHelper.applyShortEdges(attributes);
             getWindow().setAttributes(attributes);
         }
-        editor = (prefs = context.getSharedPreferences("pe.hf.odxplayer", 0)).edit();
+        editor = (prefs = context.getSharedPreferences("pe.hf.odxplayer", Context.MODE_PRIVATE)).edit();
         ProfileDatabase profileDb = new ProfileDatabase(this);
         contentDb = new ContentDatabase(this);
         watchedDb = new WatchedEpisodesDatabase(this);
         recordingsDb = new RecordingsDatabase(context);
-        profile = Shorthands.findProfile("ORT_PROFILE", "Default (XC)", profileDb);
+        profile = Setting.findProfile("ORT_PROFILE", "Default (XC)", profileDb);
         DisplayMetrics screenMetrics = new DisplayMetrics();
         if (sdkInt >= 30) {
             getDisplay().getRealMetrics(screenMetrics);
@@ -1571,22 +1573,23 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         epgChannelName = (TextView) findViewById(2131428534);
         epgProgramTitle = (TextView) findViewById(2131428538);
         epgProgramTime = (TextView) findViewById(2131428537);
-        (epgHint = (TextView) findViewById(2131428634)).setVisibility(8);
-        (categoryText = (TextView) findViewById(2131428504)).setText(AppSettings.getInstance().getString("ORT_CAT_NAME", "").toUpperCase());
-        (seekHintText = (TextView) findViewById(2131428546)).setVisibility(8);
-        (channelLogo = (ImageView) findViewById(2131427965)).setVisibility(8);
-        (loadingProgress = (ProgressBar) findViewById(2131428210)).setVisibility(4);
+        (epgHint = (TextView) findViewById(2131428634)).setVisibility(View.GONE);
+        (categoryText = (TextView) findViewById(2131428504))
+                .setText(AppSettings.getInstance().getString("ORT_CAT_NAME", "").toUpperCase());
+        (seekHintText = (TextView) findViewById(2131428546)).setVisibility(View.GONE);
+        (channelLogo = (ImageView) findViewById(2131427965)).setVisibility(View.GONE);
+        (loadingProgress = (ProgressBar) findViewById(2131428210)).setVisibility(View.INVISIBLE);
         (volumeSeekBar = (SeekBar) findViewById(2131428321)).setMax(100);
         (vodVolumeSeekBar = (SeekBar) findViewById(2131428322)).setMax(100);
         playerContainer = (FrameLayout) findViewById(2131428038);
         epgInfoPanel = (FrameLayout) findViewById(2131428052);
-        (epgPanel = (FrameLayout) findViewById(2131428011)).setVisibility(8);
+        (epgPanel = (FrameLayout) findViewById(2131428011)).setVisibility(View.GONE);
         channelPanel = (FrameLayout) findViewById(2131428050);
         (touchLayer = (FrameLayout) findViewById(2131428036)).setOnTouchListener(touchListener);
         announcementLayout = (FrameLayout) findViewById(2131427992);
-        (volumeLayout = (FrameLayout) findViewById(2131428046)).setVisibility(8);
-        (vodVolumeLayout = (FrameLayout) findViewById(2131428047)).setVisibility(8);
-        (channelInfoLayout = (FrameLayout) findViewById(2131428005)).setVisibility(8);
+        (volumeLayout = (FrameLayout) findViewById(2131428046)).setVisibility(View.GONE);
+        (vodVolumeLayout = (FrameLayout) findViewById(2131428047)).setVisibility(View.GONE);
+        (channelInfoLayout = (FrameLayout) findViewById(2131428005)).setVisibility(View.GONE);
         (announcementText = (TextView) findViewById(2131428492)).setSelected(true);
         channelList = (ListView) findViewById(2131428104);
         epgListView = (ListView) findViewById(2131428106);
@@ -1596,12 +1599,12 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         forwardButton = (ImageButton) findViewById(2131427566);
         epgButton = (ImageButton) findViewById(2131427569);
         subtitleButton = (ImageButton) findViewById(2131427567);
-        (settingsButton = (ImageButton) findViewById(2131427560)).setVisibility(8);
-        (vodControls = (FrameLayout) findViewById(2131427561)).setVisibility(8);
+        (settingsButton = (ImageButton) findViewById(2131427560)).setVisibility(View.GONE);
+        (vodControls = (FrameLayout) findViewById(2131427561)).setVisibility(View.GONE);
         videoTrackButton = (ImageButton) findViewById(2131427558);
         audioTrackButton = (ImageButton) findViewById(2131427568);
-        (recordButton = (ImageButton) findViewById(2131427565)).setVisibility(8);
-        ((ImageButton) findViewById(2131427559)).setVisibility(8);
+        (recordButton = (ImageButton) findViewById(2131427565)).setVisibility(View.GONE);
+        ((ImageButton) findViewById(2131427559)).setVisibility(View.GONE);
         View channelUpButton = (ImageButton) findViewById(2131427497);
         View channelDownButton = (ImageButton) findViewById(2131427495);
         View epgToggleButton = (ImageButton) findViewById(2131427540);
@@ -1609,16 +1612,16 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         menuButton.setFocusable(false);
         epgToggleButton.setFocusable(false);
         searchButton.setFocusable(false);
-        (optionsButton = (ImageButton) findViewById(2131427488)).setVisibility(8);
+        (optionsButton = (ImageButton) findViewById(2131427488)).setVisibility(View.GONE);
         View cancelNextEpisodeButton = (Button) findViewById(2131427579);
         nextEpisodeButton = (Button) findViewById(2131427580);
-        (nextEpisodePanel = (FrameLayout) findViewById(2131428035)).setVisibility(8);
+        (nextEpisodePanel = (FrameLayout) findViewById(2131428035)).setVisibility(View.GONE);
         posterImage = (ImageView) findViewById(2131427955);
-        ((TextView) findViewById(2131427699)).setVisibility(8);
+        ((TextView) findViewById(2131427699)).setVisibility(View.GONE);
         rewindIndicator = (ImageView) findViewById(2131428393);
         forwardIndicator = (ImageView) findViewById(2131428392);
-        rewindIndicator.setVisibility(8);
-        forwardIndicator.setVisibility(8);
+        rewindIndicator.setVisibility(View.GONE);
+        forwardIndicator.setVisibility(View.GONE);
         if (Methods.isDefaultLayout(context)) {
             playerLayout = "default";
         } else {
@@ -1638,7 +1641,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         programDescText = (TextView) findViewById(2131428586);
         seekBar = (SeekBar) findViewById(2131428326);
         playPauseButton.setBackgroundResource(2131232103);
-        controlsOverlay.setVisibility(8);
+        controlsOverlay.setVisibility(View.GONE);
         // The channel panel is fixed at 30% of the screen width. The EPG layout offsets in
         // showEpgView assume this share.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) channelPanel.getLayoutParams();
@@ -1665,7 +1668,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             adSkipSeconds = Integer.parseInt(prefs.getString("prsa", null));
             Context applicationContext = getApplicationContext();
             ImaAdsLoader.DefaultImaFactory imaFactory = new ImaAdsLoader.DefaultImaFactory();
-            adsLoader = new ImaAdsLoader(applicationContext, new ImaUtil.Configuration(10000L, -1, -1, true, true, -1), imaFactory);
+            adsLoader = new ImaAdsLoader(applicationContext,
+                    new ImaUtil.Configuration(10000L, -1, -1, true, true, -1), imaFactory);
             String appName = "";
             try {
                 // The app name is URL-encoded with spaces as %20, not "+", so it can be appended
@@ -1692,12 +1696,12 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 toggleFullScreen();
                 titleText.setText(channelName);
                 programDesc = extras.getString("program_desc");
-                channelPanel.setVisibility(8);
+                channelPanel.setVisibility(View.GONE);
                 // The channel buttons zap live channels; films and series have no channel list.
-                channelUpButton.setVisibility(8);
-                channelDownButton.setVisibility(8);
-                programDescText.setVisibility(8);
-                recordButton.setVisibility(8);
+                channelUpButton.setVisibility(View.GONE);
+                channelDownButton.setVisibility(View.GONE);
+                programDescText.setVisibility(View.GONE);
+                recordButton.setVisibility(View.GONE);
                 // The episode position extra must be numeric; SeriesActivity.episodeIndex is where
                 // playNextEpisode continues from.
                 SeriesActivity.episodeIndex = Integer.parseInt(extras.getString("position"));
@@ -1749,10 +1753,11 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     recentSearches = Methods.getRecentSearches(context);
                 } else {
                     // A category name not in the list (indexOf -1) opens index 0, "All".
-                    categoryIndex = Math.max(0, Arrays.asList(categoryNames).indexOf(AppSettings.getInstance().getString("ORT_CAT_NAME", "")));
+                    categoryIndex = Math.max(0,
+                            Arrays.asList(categoryNames).indexOf(AppSettings.getInstance().getString("ORT_CAT_NAME", "")));
                 }
                 currentCategoryName = categoryNames[categoryIndex];
-                if (Shorthands.settingEquals("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
+                if (Setting.equals("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
                     epgVisible = "1";
                     // When reopening the last live channel, the flag is consumed here so only that
                     // one launch skips the EPG panel.
@@ -1784,12 +1789,12 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 toggleFullScreen();
                 titleText.setText(channelName);
                 programDesc = extras.getString("program_desc");
-                channelPanel.setVisibility(8);
+                channelPanel.setVisibility(View.GONE);
                 // The channel buttons zap live channels; films and series have no channel list.
-                channelUpButton.setVisibility(8);
-                channelDownButton.setVisibility(8);
-                programDescText.setVisibility(8);
-                recordButton.setVisibility(8);
+                channelUpButton.setVisibility(View.GONE);
+                channelDownButton.setVisibility(View.GONE);
+                programDescText.setVisibility(View.GONE);
+                recordButton.setVisibility(View.GONE);
                 isTrailer = extras.getString("isTrailer");
                 seekBar.setFocusable(true);
                 if (prefs.contains("whichplayer_vod")) {
@@ -1812,10 +1817,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         // the branches above.
         channelPosition = Integer.parseInt(extras.getString("position"));
         playerView = (StyledPlayerView) findViewById(2131427804);
-        (adPlayerView = (StyledPlayerView) findViewById(2131427805)).setVisibility(8);
+        (adPlayerView = (StyledPlayerView) findViewById(2131427805)).setVisibility(View.GONE);
         adPlayerView.setUseController(false);
         adPlayerView.setFocusable(false);
-        (adContainer = (FrameLayout) findViewById(2131427329)).setVisibility(8);
+        (adContainer = (FrameLayout) findViewById(2131427329)).setVisibility(View.GONE);
         String playerType = AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO");
         if (!playerType.equals("EXO")) {
             if (playerType.equals("VLC")) {
@@ -1826,24 +1831,24 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 }
                 if (prefs.contains("plyer_vlc_buffer") && prefs.getString("plyer_vlc_buffer", null) != null) {
                     StringBuilder builder = new StringBuilder("--live-caching=");
-                    liveCaching = Shorthands.appendPreference(prefs, "plyer_vlc_buffer", null, builder);
+                    liveCaching = Setting.appendPreference(prefs, "plyer_vlc_buffer", null, builder);
                     fileCaching = "--file-caching=" + prefs.getString("plyer_vlc_buffer", null);
                     networkCaching = "--network-caching=" + prefs.getString("plyer_vlc_buffer", null);
                 }
                 if (prefs.contains("hide_recording")) {
                     if (prefs.getString("hide_recording", null).equals("yes")) {
-                        recordButton.setVisibility(8);
+                        recordButton.setVisibility(View.GONE);
                     } else {
-                        recordButton.setVisibility(0);
+                        recordButton.setVisibility(View.VISIBLE);
                     }
                 }
-                playerView.setVisibility(8);
+                playerView.setVisibility(View.GONE);
             }
         } else {
-            subtitleButton.setVisibility(0);
-            vodControls.setVisibility(0);
-            audioTrackButton.setVisibility(0);
-            videoTrackButton.setVisibility(0);
+            subtitleButton.setVisibility(View.VISIBLE);
+            vodControls.setVisibility(View.VISIBLE);
+            audioTrackButton.setVisibility(View.VISIBLE);
+            videoTrackButton.setVisibility(View.VISIBLE);
             playerView.setUseController(false);
             if (prefs.contains("video_resize_exo")) {
                 resizeMode = Integer.parseInt(prefs.getString("video_resize_exo", null));
@@ -1936,7 +1941,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             player.release();
         }
         // Unlocks the orientation fixed in onCreate.
-        setRequestedOrientation(4);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         // For live TV the profile and channel name are saved so the last channel can be reopened.
         if (AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV").equals("TV")) {
             CategoriesActivity.reloadRequired = true;
@@ -1965,15 +1970,15 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         Log.i("XCIPTV_TAG", "Keycode: " + keyCode);
         switch (keyCode) {
-            case 4:
-                channelInfoLayout.setVisibility(8);
+            case KeyEvent.KEYCODE_BACK:
+                channelInfoLayout.setVisibility(View.GONE);
                 // In EPG mode, Back first hides the control overlay. For VOD and series it then
                 // saves the resume point (not for trailers) and exits. For live TV with the panel
                 // closed it reopens the panel; with the panel open it exits.
                 if (AppSettings.getInstance().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
                     if (controlsOverlay.isShown()) {
-                        controlsOverlay.setVisibility(8);
-                    } else if (!Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV") && !Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
+                        controlsOverlay.setVisibility(View.GONE);
+                    } else if (!Setting.equals("ORT_WHICH_CAT", "TV", "TV") && !Setting.equals("ORT_WHICH_CAT", "TV", "FAV")) {
                         if (isTrailer.equals("no")) {
                             saveResumePosition();
                         }
@@ -1981,16 +1986,16 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                         releasePlayers();
                         finish();
                     } else if (epgVisible.equals("0")) {
-                        controlsOverlay.setVisibility(8);
+                        controlsOverlay.setVisibility(View.GONE);
                         toggleFullScreen();
                     } else {
                         cancelTasks();
                         releasePlayers();
                         finish();
                     }
-                } else if (!Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV") && !Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
+                } else if (!Setting.equals("ORT_WHICH_CAT", "TV", "TV") && !Setting.equals("ORT_WHICH_CAT", "TV", "FAV")) {
                     if (controlsOverlay.isShown()) {
-                        controlsOverlay.setVisibility(8);
+                        controlsOverlay.setVisibility(View.GONE);
                     } else {
                         if (isTrailer.equals("no")) {
                             saveResumePosition();
@@ -2009,12 +2014,12 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 return true;
             // Play/pause is ignored during an ad. A visible seek hint is dismissed first, taking
             // the press.
-            case 85:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 if (!adPlaying) {
                     Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                     if (seekHintShown.equals("yes")) {
                         hideSeekHint();
-                    } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                    } else if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                         // ExoPlayer pause state is tracked in playbackState. VLC is asked
                         // isPlaying directly.
                         if (playbackState.equals("paused")) {
@@ -2029,7 +2034,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                             playbackState = "paused";
                             playPauseButton.setBackgroundResource(2131232104);
                         }
-                    } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+                    } else if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
                         if (vlcPlayer.isPlaying()) {
                             showControls();
                             vlcPlayer.pause();
@@ -2043,12 +2048,12 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     }
                 }
                 return true;
-            case 86:
+            case KeyEvent.KEYCODE_MEDIA_STOP:
                 if (!adPlaying) {
                     Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                     if (seekHintShown.equals("yes")) {
                         hideSeekHint();
-                    } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                    } else if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                         if (playbackState.equals("paused")) {
                             exoPlayer.setPlayWhenReady(true);
                             exoPlayer.getPlaybackState();
@@ -2062,7 +2067,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                             playPauseButton.setBackgroundResource(2131232104);
                             playPauseButton.requestFocus();
                         }
-                    } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+                    } else if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
                         if (vlcPlayer.isPlaying()) {
                             vlcPlayer.pause();
                             playPauseButton.setBackgroundResource(2131232104);
@@ -2075,29 +2080,29 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     }
                 }
                 return true;
-            case 89:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
                 if (!adPlaying) {
                     seekBackward(15000);
                 }
                 return true;
-            case 90:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                 if (!adPlaying) {
                     seekForward(15000);
                 }
                 return true;
             // On live TV, up and down change channel. On VOD and series they change volume, but
             // only while controls and the next-episode panel are hidden.
-            case 19:
-                if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                if (Setting.equals("ORT_WHICH_CAT", "TV", "TV") || Setting.equals("ORT_WHICH_CAT", "TV", "FAV")) {
                     previousChannel();
-                } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
-                    if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                } else if (Setting.equals("ORT_WHICH_CAT", "TV", "VOD") || Setting.equals("ORT_WHICH_CAT", "TV", "SERIES")) {
+                    if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                         if (!controlsVisible && !nextEpisodeVisible) {
                             ExoPlayer player = exoPlayer;
                             player.verifyApplicationThread();
                             float current = volume = player.volume;
                             vodVolumeSeekBar.setProgress((int) (current * 100.0F));
-                            vodVolumeLayout.setVisibility(0);
+                            vodVolumeLayout.setVisibility(View.VISIBLE);
                             // ExoPlayer volume moves in 0.1 steps up to 1.0. It is stored as a
                             // whole percentage, e.g. 0.7 becomes "70".
                             if (volume < 1.0F) {
@@ -2109,11 +2114,11 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                                 editor.commit();
                             }
                         }
-                    } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
+                    } else if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
                             && !nextEpisodeVisible) {
                         float current = volume = vlcPlayer.getVolume();
                         vodVolumeSeekBar.setProgress((int) current);
-                        vodVolumeLayout.setVisibility(0);
+                        vodVolumeLayout.setVisibility(View.VISIBLE);
                         // VLC volume moves in steps of 10 on a 0 to 100 scale and is kept under
                         // its own key, "last_volume_vlc". It is never changed on a TV box.
                         if (volume < 100.0F) {
@@ -2127,17 +2132,17 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     }
                 }
                 return true;
-            case 20:
-                if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                if (Setting.equals("ORT_WHICH_CAT", "TV", "TV") || Setting.equals("ORT_WHICH_CAT", "TV", "FAV")) {
                     nextChannel();
-                } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
-                    if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                } else if (Setting.equals("ORT_WHICH_CAT", "TV", "VOD") || Setting.equals("ORT_WHICH_CAT", "TV", "SERIES")) {
+                    if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                         if (!controlsVisible && !nextEpisodeVisible) {
                             ExoPlayer player = exoPlayer;
                             player.verifyApplicationThread();
                             float current = volume = player.volume;
                             vodVolumeSeekBar.setProgress((int) (current * 100.0F));
-                            vodVolumeLayout.setVisibility(0);
+                            vodVolumeLayout.setVisibility(View.VISIBLE);
                             if (volume > 0.0F) {
                                 scheduleVolumeHide();
                                 float lowered = volume -= 0.1F;
@@ -2147,11 +2152,11 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                                 editor.commit();
                             }
                         }
-                    } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
+                    } else if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
                             && !nextEpisodeVisible) {
                         float current = volume = vlcPlayer.getVolume();
                         vodVolumeSeekBar.setProgress((int) current);
-                        vodVolumeLayout.setVisibility(0);
+                        vodVolumeLayout.setVisibility(View.VISIBLE);
                         if (volume > 0.0F) {
                             scheduleVolumeHide();
                             float lowered = volume -= 10.0F;
@@ -2166,20 +2171,20 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             // Left and right page categories while the EPG panel is open. Otherwise they change
             // volume on live TV or seek 10 s on VOD and series; the seek indicator is hidden again
             // after 2 s.
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - KEYCODE_DPAD_LEFT");
                 if (epgVisible.equals("1")) {
                     previousCategory();
                 } else if (!controlsOverlay.isShown()) {
-                    if (!Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD") && !Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
-                        if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-                            if (!controlsVisible && !nextEpisodeVisible && (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV")
-                                    || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
+                    if (!Setting.equals("ORT_WHICH_CAT", "TV", "VOD") && !Setting.equals("ORT_WHICH_CAT", "TV", "SERIES")) {
+                        if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                            if (!controlsVisible && !nextEpisodeVisible && (Setting.equals("ORT_WHICH_CAT", "TV", "TV")
+                                    || Setting.equals("ORT_WHICH_CAT", "TV", "FAV"))) {
                                 ExoPlayer player = exoPlayer;
                                 player.verifyApplicationThread();
                                 float current = volume = player.volume;
                                 volumeSeekBar.setProgress((int) (current * 100.0F));
-                                volumeLayout.setVisibility(0);
+                                volumeLayout.setVisibility(View.VISIBLE);
                                 if (volume > 0.0F) {
                                     scheduleVolumeHide();
                                     float lowered = volume -= 0.1F;
@@ -2189,12 +2194,12 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                                     editor.commit();
                                 }
                             }
-                        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
-                                && !nextEpisodeVisible && (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV")
-                                || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
+                        } else if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
+                                && !nextEpisodeVisible && (Setting.equals("ORT_WHICH_CAT", "TV", "TV")
+                                || Setting.equals("ORT_WHICH_CAT", "TV", "FAV"))) {
                             float current = volume = vlcPlayer.getVolume();
                             volumeSeekBar.setProgress((int) current);
-                            volumeLayout.setVisibility(0);
+                            volumeLayout.setVisibility(View.VISIBLE);
                             if (volume > 0.0F) {
                                 scheduleVolumeHide();
                                 float lowered = volume -= 10.0F;
@@ -2205,26 +2210,26 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                             }
                         }
                     } else {
-                        rewindIndicator.setVisibility(0);
+                        rewindIndicator.setVisibility(View.VISIBLE);
                         seekBackward(10000);
                         new Handler(Looper.getMainLooper()).postDelayed(new DelayedPlayerAction(this, 2), 2000L);
                     }
                 }
                 return true;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - KEYCODE_DPAD_RIGHT");
                 if (epgVisible.equals("1")) {
                     nextCategory();
                 } else if (!controlsOverlay.isShown()) {
-                    if (!Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD") && !Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
-                        if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-                            if (!controlsVisible && !nextEpisodeVisible && (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV")
-                                    || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
+                    if (!Setting.equals("ORT_WHICH_CAT", "TV", "VOD") && !Setting.equals("ORT_WHICH_CAT", "TV", "SERIES")) {
+                        if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                            if (!controlsVisible && !nextEpisodeVisible && (Setting.equals("ORT_WHICH_CAT", "TV", "TV")
+                                    || Setting.equals("ORT_WHICH_CAT", "TV", "FAV"))) {
                                 ExoPlayer player = exoPlayer;
                                 player.verifyApplicationThread();
                                 float current = volume = player.volume;
                                 volumeSeekBar.setProgress((int) (current * 100.0F));
-                                volumeLayout.setVisibility(0);
+                                volumeLayout.setVisibility(View.VISIBLE);
                                 if (volume < 1.0F) {
                                     scheduleVolumeHide();
                                     float raised = volume += 0.1F;
@@ -2235,14 +2240,14 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                                 }
                                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - " + volume);
                             }
-                        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
-                                && !nextEpisodeVisible && (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "TV")
-                                || Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
+                        } else if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !controlsVisible
+                                && !nextEpisodeVisible && (Setting.equals("ORT_WHICH_CAT", "TV", "TV")
+                                || Setting.equals("ORT_WHICH_CAT", "TV", "FAV"))) {
                             volume = vlcPlayer.getVolume();
                             Log.d("XCIPTV_TAG",
                                     "VLC current volume ----------------------------" + String.valueOf(volume));
                             volumeSeekBar.setProgress((int) volume);
-                            volumeLayout.setVisibility(0);
+                            volumeLayout.setVisibility(View.VISIBLE);
                             if (volume < 100.0F) {
                                 scheduleVolumeHide();
                                 float raised = volume += 10.0F;
@@ -2253,7 +2258,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                             }
                         }
                     } else {
-                        forwardIndicator.setVisibility(0);
+                        forwardIndicator.setVisibility(View.VISIBLE);
                         seekForward(10000);
                         new Handler(Looper.getMainLooper()).postDelayed(new DelayedPlayerAction(this, 3), 2000L);
                     }
@@ -2261,9 +2266,9 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 return true;
             // OK shows the controls in EPG mode only when the panel is closed. Outside EPG mode it
             // toggles the panel.
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 if (!adPlaying) {
-                    if (Shorthands.settingEquals("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
+                    if (Setting.equals("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
                         if (!epgVisible.equals("1")) {
                             showControls();
                         }
@@ -2303,7 +2308,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         playPauseButton.setBackgroundResource(2131232103);
         BroadcastReceiver receiver = messageReceiver;
         if (!receiverRegistered) {
-            LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiver,
+                    new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
             receiverRegistered = true;
         }
         AppSettings.getInstance().putBoolean("ORT_isUpdateUserInfoRequired", true);
@@ -2357,8 +2363,12 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             } else {
                 // Before API 30, system UI flags hide both bars in sticky immersive mode. The
                 // second call replaces the first.
-                getWindow().getDecorView().setSystemUiVisibility(4098);
-                getWindow().getDecorView().setSystemUiVisibility(3846);
+                getWindow().getDecorView().setSystemUiVisibility(
+                        View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         }
     }
@@ -2381,10 +2391,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public final void playWithVlc(String url) {
         if (!streamId.equals(lastStreamId)) {
             lastStreamId = streamId;
-            if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD")) {
+            if (Setting.equals("ORT_WHICH_CAT", "TV", "VOD")) {
                 programInfoText.setText(programDesc);
             }
-            if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+            if (Setting.equals("ORT_WHICH_CAT", "TV", "SERIES")) {
                 programInfoText.setText(programDesc);
                 titleText.setText(channelName);
             }
@@ -2451,18 +2461,19 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         applyVlcAspectRatio(true);
         // Live TV and favourites start at once. VOD and series go through the resume and preroll
         // logic.
-        if (!AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV").equals("TV") && !Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
-            if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "VOD")) {
+        if (!AppSettings.getInstance().getString("ORT_WHICH_CAT", "TV").equals("TV")
+                && !Setting.equals("ORT_WHICH_CAT", "TV", "FAV")) {
+            if (Setting.equals("ORT_WHICH_CAT", "TV", "VOD")) {
                 programInfoText.setText(programDesc);
                 if (isTrailer.equals("no")) {
                     ContentDatabase db = this.contentDb;
                     StringBuilder builder = new StringBuilder();
-                    Shorthands.appendSetting("ORT_PROFILE_ID", "", builder, "-");
+                    Setting.append("ORT_PROFILE_ID", "", builder, "-");
                     if ((this.resumePosition = db.getResumePosition(builder.append(streamId).toString())) > 0) {
                         prerollPlayed = true;
                         ContentDatabase resumeDb = this.contentDb;
                         StringBuilder resumeBuilder = new StringBuilder();
-                        Shorthands.appendSetting("ORT_PROFILE_ID", "", resumeBuilder, "-");
+                        Setting.append("ORT_PROFILE_ID", "", resumeBuilder, "-");
                         resumeDb.deleteResumePosition(resumeBuilder.append(streamId).toString());
                         // play then pause prepares the media so the resume dialog can seek before
                         // playback continues.
@@ -2477,16 +2488,16 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                     startPlayback();
                 }
                 startProgressUpdates();
-            } else if (Shorthands.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+            } else if (Setting.equals("ORT_WHICH_CAT", "TV", "SERIES")) {
                 programInfoText.setText(programDesc);
                 ContentDatabase db = this.contentDb;
                 StringBuilder builder = new StringBuilder();
-                Shorthands.appendSetting("ORT_PROFILE_ID", "", builder, "-");
+                Setting.append("ORT_PROFILE_ID", "", builder, "-");
                 if ((this.resumePosition = db.getResumePosition(builder.append(streamId).toString())) > 0) {
                     prerollPlayed = true;
                     ContentDatabase resumeDb = this.contentDb;
                     StringBuilder resumeBuilder = new StringBuilder();
-                    Shorthands.appendSetting("ORT_PROFILE_ID", "", resumeBuilder, "-");
+                    Setting.append("ORT_PROFILE_ID", "", resumeBuilder, "-");
                     resumeDb.deleteResumePosition(resumeBuilder.append(streamId).toString());
                     vlcPlayer.play();
                     vlcPlayer.pause();
@@ -2540,7 +2551,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             label = "";
         }
         if (!silent) {
-            Toast.makeText(this, "ZOOM: ".concat(label), 0).show();
+            Toast.makeText(this, "ZOOM: ".concat(label), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2548,7 +2559,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         PlayStreamEPGActivity context = this.activity;
         View view = LayoutInflater.from(context).inflate(2131624193, null);
         AlertDialog dialog = new AlertDialog.Builder(context).create();
-        ((TextView) Shorthands.setDialogView(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
+        ((TextView) Setting.setDialogView(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, view,
                 2131428618)).setText(message);
         Button button = (Button) view.findViewById(2131427644);
         button.setText("OK");
@@ -2570,14 +2581,14 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         extractorsFactory.b(1);
         // content type: 0 DASH, 1 SmoothStreaming, 2 HLS, 4 other
         int type = Util.inferContentType(uri.getLastPathSegment());
-        if (type == 0) {
+        if (type == C.CONTENT_TYPE_DASH) {
             return new DashMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(uri));
         }
-        if (type == 1) {
+        if (type == C.CONTENT_TYPE_SS) {
             return new SsMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(uri));
         }
         // An HLS-looking URL is built as progressive media if sourceType was already "other".
-        if (type == 2) {
+        if (type == C.CONTENT_TYPE_HLS) {
             if (sourceType.equals("") || sourceType.equals("hls")) {
                 sourceType = "hls";
                 Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
@@ -2607,9 +2618,10 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 } else {
                     drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
                 }
-                return new ProgressiveMediaSource(mediaItem, factory, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576);
+                return new ProgressiveMediaSource(mediaItem, factory, extractorFactory, drmSessionManager, loadErrorPolicy,
+                        ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES);
             }
-        } else if (type != 4) {
+        } else if (type != C.CONTENT_TYPE_OTHER) {
             throw new IllegalStateException("Unsupported type: " + type);
         }
         // An unknown extension falls back to progressive media with a 1 MiB continue-loading size,
@@ -2635,7 +2647,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             } else {
                 drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
             }
-            return new ProgressiveMediaSource(mediaItem, factory, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576);
+            return new ProgressiveMediaSource(mediaItem, factory, extractorFactory, drmSessionManager, loadErrorPolicy,
+                    ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES);
         }
         if (sourceType.equals("hls")) {
             sourceType = "hls";
@@ -2654,7 +2667,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
      */
     public final void playNextEpisode() {
         nextEpisodeVisible = false;
-        nextEpisodePanel.setVisibility(8);
+        nextEpisodePanel.setVisibility(View.GONE);
         if (++SeriesActivity.episodeIndex < SeriesActivity.episodes.length()) {
             String username = Encrypt.decrypt(profile.username);
             String password = Encrypt.decrypt(profile.password);
@@ -2662,7 +2675,8 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 JSONObject episode = SeriesActivity.episodes.getJSONObject(SeriesActivity.episodeIndex);
                 // A series portal other than "no" replaces the profile server as the base of the
                 // episode URL.
-                streamUrl = (!AppSettings.getInstance().getString("ORT_SERIES_PORTAL", "no").equals("no") ? AppSettings.getInstance().getString("ORT_SERIES_PORTAL", "no")
+                streamUrl = (!AppSettings.getInstance().getString("ORT_SERIES_PORTAL", "no").equals("no")
+                        ? AppSettings.getInstance().getString("ORT_SERIES_PORTAL", "no")
                         : Encrypt.decrypt(profile.serverUrl)) + "/series/" + username + "/" + password + "/";
                 if (episode.getString("direct_source").equals("")) {
                     streamUrl = streamUrl + episode.getString("id") + "." + episode.getString("container_extension");
@@ -2720,7 +2734,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, target);
                 this.seekBar.setProgress((int) (exoPlayer.getCurrentPosition() / 1000L));
             }
-        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
+        } else if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
             long time = vlcPlayer.getTime();
             long step = stepMs;
             if (time + step > vlcPlayer.getLength()) {
@@ -2750,7 +2764,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, target);
                 seekBar.setProgress((int) (exoPlayer.getCurrentPosition() / 1000L));
             }
-        } else if (Shorthands.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
+        } else if (Setting.equals("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
             long time = vlcPlayer.getTime();
             long step = stepMs;
             if (time < step) {
@@ -2802,7 +2816,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         // contain them.
         String url = (Encrypt.decrypt(profile.serverUrl) + "/server/get_epg_info?token="
                 + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + channelKey + "&from_year="
-                + String.valueOf(Calendar.getInstance().get(1)) + "&from_month=" + Methods.getCurrentMonth()
+                + String.valueOf(Calendar.getInstance().get(Calendar.YEAR)) + "&from_month=" + Methods.getCurrentMonth()
                 + "&to_month=" + Methods.getCurrentMonth()).replaceAll(" ", "%20").replaceAll("[\\r\\n]+", "");
         try {
             new GetRequest(this, this, "getEPGEZS", url);
@@ -2853,7 +2867,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 epgProgramTitle.setText(context.getString(2131951959));
                 epgProgramTime.setText("");
                 programInfoText.setText(context.getString(2131951959));
-                programDescText.setVisibility(8);
+                programDescText.setVisibility(View.GONE);
             }
             HashMap map = new HashMap<>();
             map.put("title", context.getString(2131951959));
@@ -2864,7 +2878,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         } else {
             String currentTitle = (String) ((HashMap) epgEntries.get(0)).get("title");
             String currentTime;
-            if (Shorthands.settingEquals("ORT_TIME_FORMAT", "12", "24")) {
+            if (Setting.equals("ORT_TIME_FORMAT", "12", "24")) {
                 currentTime = Methods.formatTime24(context, (String) ((HashMap) epgEntries.get(0)).get("start"),
                         "yyyyMMddHHmmss") + " - "
                         + Methods.formatTime24(context, (String) ((HashMap) epgEntries.get(0)).get("end"),
@@ -2878,7 +2892,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
             String nextTime;
             if (epgEntries.size() > 1) {
                 nextTitle = (String) ((HashMap) epgEntries.get(1)).get("title");
-                nextTime = Shorthands.settingEquals("ORT_TIME_FORMAT", "12", "24")
+                nextTime = Setting.equals("ORT_TIME_FORMAT", "12", "24")
                         ? Methods.formatTime24(context, (String) ((HashMap) epgEntries.get(1)).get("start"),
                         "yyyyMMddHHmmss") + " - "
                         + Methods.formatTime24(context, (String) ((HashMap) epgEntries.get(1)).get("end"),
@@ -2896,7 +2910,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                 epgProgramTitle.setText(currentTitle);
                 epgProgramTime.setText(currentTime);
             }
-            programDescText.setVisibility(0);
+            programDescText.setVisibility(View.VISIBLE);
         }
         EpgAdapter adapter = epgAdapter = new EpgAdapter(this, epgEntries);
         epgListView.setAdapter(adapter);

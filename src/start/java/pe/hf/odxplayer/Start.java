@@ -47,8 +47,9 @@ public class Start {
         print(root);
         System.out.println("== Player ==");
         if (activity.exoPlayer != null) {
-            System.out.println("engine: " + activity.exoPlayer.getPlayingUri() + " state " + activity.exoPlayer.getPlaybackState()
-                    + " playing " + activity.exoPlayer.getPlayWhenReady() + " at " + activity.exoPlayer.getCurrentPosition() + " ms");
+            System.out.println("engine: " + activity.exoPlayer.getPlayingUri() + " state "
+                    + activity.exoPlayer.getPlaybackState() + " playing " + activity.exoPlayer.getPlayWhenReady()
+                    + " at " + activity.exoPlayer.getCurrentPosition() + " ms");
         }
         if (activity.vlcPlayer != null) {
             System.out.println("LibVLC: " + activity.vlcPlayer.getMedia().getUri() + " playing "

@@ -64,7 +64,7 @@ public final class StartSetup {
         }
         settings.putBoolean("ORT_isLoadLastLiveTVChannel", false);
         Config.adsEnabled = false;
-        prefs = context.getSharedPreferences("pe.hf.odxplayer", 0);
+        prefs = context.getSharedPreferences("pe.hf.odxplayer", Context.MODE_PRIVATE);
         prefs.edit().putString("streamFormat", "m3u8").putString("agent", USER_AGENT)
                 .putString("token", encode("demo-token")).commit();
         ContentDatabase content = new ContentDatabase(context);

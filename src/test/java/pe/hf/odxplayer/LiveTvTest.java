@@ -67,20 +67,20 @@ public class LiveTvTest extends PlayerTestBase {
     @Test
     public void zapsWithThePanelClosedAndStopsAtTheEnds() throws Exception {
         open("live");
-        key(20);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(NEWS, playing());
         click(R.id.epg_toggle_button);
         idle(1000);
-        key(20);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(WORLD, playing());
         assertEquals("World News Now", guideTitle());
-        key(20);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
         press(R.id.channel_down_button);
         assertEquals(WORLD, playing());
         press(R.id.channel_up_button);
         assertEquals(NEWS, playing());
         assertEquals("Demo News Now", guideTitle());
-        key(19);
+        key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(NEWS, playing());
         press(R.id.channel_down_button);
         assertEquals(WORLD, playing());
@@ -91,8 +91,8 @@ public class LiveTvTest extends PlayerTestBase {
         new ContentDatabase(app).addChannel("Quiet", "104", "", "none.demo", setup.base + "/live/demo/demo/103.m3u8", "1");
         open("live");
         click(R.id.epg_toggle_button);
-        key(20);
-        key(20);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("/live/demo/demo/103.m3u8", playing());
         assertEquals("No information", guideTitle());
         assertEquals(List.of("No information"), rows(activity.epgListView));
@@ -120,40 +120,40 @@ public class LiveTvTest extends PlayerTestBase {
         new ContentDatabase(app).addChannel("Sports Extra", "104", "", "none.demo", "", "2");
         open(setup.intent(app, "live").putExtra("position", "1").putExtra("name", "World News")
                 .putExtra("stream_id", "102").putExtra("streamurl", setup.base + WORLD));
-        key(22);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
         waitFor(() -> rows(activity.channelList).equals(List.of("Demo Sports", "Sports Extra")));
         assertEquals("SPORTS", activity.categoryText.getText().toString());
         assertEquals("Demo Sports Now", rows(activity.epgListView).get(0));
         idle(14000);
         assertEquals("World News Now", rows(activity.epgListView).get(0));
         assertEquals(WORLD, playing());
-        key(22);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(3, activity.categoryIndex);
-        key(21);
-        key(21);
-        key(21);
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
         waitFor(() -> rows(activity.channelList).size() == 4);
         assertEquals("ALL", activity.categoryText.getText().toString());
-        key(21);
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(0, activity.categoryIndex);
     }
 
     @Test
     public void panelTogglesAndBackLeavesSavingTheChannel() throws Exception {
         open("live");
-        key(23);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(activity.controlsOverlay.isShown());
         click(R.id.epg_button);
         assertEquals("0", activity.epgVisible);
-        key(4);
+        key(KeyEvent.KEYCODE_BACK);
         assertFalse(activity.controlsOverlay.isShown());
-        key(23);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(activity.controlsOverlay.isShown());
-        key(4);
-        key(4);
+        key(KeyEvent.KEYCODE_BACK);
+        key(KeyEvent.KEYCODE_BACK);
         assertEquals("1", activity.epgVisible);
         assertFalse(activity.isFinishing());
-        key(4);
+        key(KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         assertEquals("Demo News", setup.prefs.getString("last_channel_name", null));
@@ -179,7 +179,7 @@ public class LiveTvTest extends PlayerTestBase {
         String info = activity.programInfoText.getText().toString();
         assertTrue(info, info.contains("Demo News Now") && info.contains(expected.get(expected.size() > 1 ? 1 : 0)));
         click(R.id.epg_toggle_button);
-        key(20);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
         expected.replaceAll(title -> title.replace("Demo News", "World News"));
         waitFor(() -> rows(activity.epgListView).equals(expected));
     }
@@ -229,7 +229,7 @@ public class LiveTvTest extends PlayerTestBase {
         assertEquals(0, activity.reconnectCount);
         dialog().findViewById(R.id.dialog_ok_button).performClick();
         click(R.id.epg_toggle_button);
-        key(20);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("/live/demo/demo/104.m3u8", playing());
         waitFor(() -> activity.reconnectCount > 0);
         assertNull(dialog());

@@ -103,7 +103,8 @@ public abstract class PlayerTestBase {
 
     /** Path the main player (engine or LibVLC) is playing. */
     protected String playing() {
-        Uri uri = activity.exoPlayer != null ? activity.exoPlayer.getPlayingUri() : activity.vlcPlayer.getMedia().getUri();
+        Uri uri = activity.exoPlayer != null ? activity.exoPlayer.getPlayingUri()
+                : activity.vlcPlayer.getMedia().getUri();
         return uri.getPath();
     }
 
@@ -152,7 +153,7 @@ public abstract class PlayerTestBase {
     /** Back until the screen leaves: the first press only hides shown controls. */
     protected void leave() {
         while (!activity.isFinishing()) {
-            key(4);
+            key(KeyEvent.KEYCODE_BACK);
         }
     }
 

@@ -99,8 +99,9 @@ public class ScreenTest extends PlayerTestBase {
     }
 
     private void message(String action) {
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("PlayStreamEPGActivityProgramAndMessageReceiver")
-                .putExtra("message", "Maintenance tonight").putExtra("action", action));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                new Intent("PlayStreamEPGActivityProgramAndMessageReceiver")
+                        .putExtra("message", "Maintenance tonight").putExtra("action", action));
         idle(0);
         assertEquals("Message!\nMaintenance tonight", dialogText());
         dialog().findViewById(R.id.dialog_ok_button).performClick();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.google.android.exoplayer2.Player;
 
 import database.RecordingsDatabase;
@@ -44,9 +46,9 @@ public class VlcTest extends PlayerTestBase {
         assertEquals("--file-caching=2000", activity.fileCaching);
         assertEquals("--network-caching=2000", activity.networkCaching);
         activity.vlcPlayer.setTime(280000);
-        key(90);
+        key(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
         assertNear(295000, activity.vlcPlayer.getTime());
-        key(90);
+        key(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
         assertNear(298000, activity.vlcPlayer.getTime());
         assertTrue(activity.vlcPlayer.getTime() <= 298000);
         idle(3000);

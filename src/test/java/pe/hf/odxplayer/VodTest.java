@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
+
 import com.google.android.exoplayer2.Player;
 
 import database.ContentDatabase;
@@ -68,15 +70,15 @@ public class VodTest extends PlayerTestBase {
     public void playPauseByKeyAndButton() throws Exception {
         open("vod");
         assertTrue(activity.seekHintText.isShown());
-        key(85);
+        key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertFalse(activity.seekHintText.isShown());
         assertTrue(activity.exoPlayer.getPlayWhenReady());
-        key(85);
+        key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertEquals("paused", activity.playbackState);
         long at = position();
         idle(2000);
         assertEquals(at, position());
-        key(85);
+        key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         idle(2000);
         assertNear(at + 2000, position());
         click(R.id.play_pause_button);
@@ -89,26 +91,26 @@ public class VodTest extends PlayerTestBase {
     public void seeksByKeysDpadAndSeekBarWithinTheFilm() throws Exception {
         open("vod");
         activity.exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, 100000);
-        key(90);
+        key(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
         assertNear(115000, position());
-        key(89);
+        key(KeyEvent.KEYCODE_MEDIA_REWIND);
         assertNear(100000, position());
         idle(5000);
-        key(22);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertNear(115000, position());
         assertTrue(activity.forwardIndicator.isShown());
         idle(2000);
         assertFalse(activity.forwardIndicator.isShown());
-        key(21);
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
         assertNear(107000, position());
         shadowOf(activity.seekBar).getOnSeekBarChangeListener().onProgressChanged(activity.seekBar, 20, true);
         assertNear(20000, position());
-        key(89);
+        key(KeyEvent.KEYCODE_MEDIA_REWIND);
         assertNear(5000, position());
-        key(89);
+        key(KeyEvent.KEYCODE_MEDIA_REWIND);
         assertTrue(position() < 100);
         activity.exoPlayer.seekToCurrentItem(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM, 290000);
-        key(90);
+        key(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
         assertNear(298000, position());
         assertTrue(position() <= 298000);
     }
@@ -119,13 +121,13 @@ public class VodTest extends PlayerTestBase {
         assertTrue(activity.controlsOverlay.isShown());
         idle(5000);
         assertFalse(activity.controlsOverlay.isShown());
-        key(19);
+        key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(1.0F, activity.exoPlayer.volume, 0.001F);
         assertEquals("100", setup.prefs.getString("last_volume", null));
         assertTrue(activity.vodVolumeLayout.isShown());
-        key(19);
+        key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(1.0F, activity.exoPlayer.volume, 0.001F);
-        key(20);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(0.9F, activity.exoPlayer.volume, 0.001F);
         shadowOf(activity.vodVolumeSeekBar).getOnSeekBarChangeListener()
                 .onProgressChanged(activity.vodVolumeSeekBar, 40, true);
@@ -133,7 +135,7 @@ public class VodTest extends PlayerTestBase {
         assertEquals("40", setup.prefs.getString("last_volume", null));
         idle(4000);
         assertFalse(activity.vodVolumeLayout.isShown());
-        key(23);
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(activity.controlsOverlay.isShown());
     }
 

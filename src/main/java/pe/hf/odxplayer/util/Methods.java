@@ -101,7 +101,7 @@ public final class Methods {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("pe.hf.odxplayer", 0);
+        return context.getSharedPreferences("pe.hf.odxplayer", Context.MODE_PRIVATE);
     }
 
     private static String format(Date date, String pattern) {

@@ -10,17 +10,18 @@ import database.ProfileDatabase;
 
 import profile.Profile;
 
-/** Shorthands over the settings store (AppSettings) used by the player screen. */
-public final class Shorthands {
-    public static boolean settingEquals(String key, String def, String value) {
+/** Shorthands the player screen repeats, most of them reads of the settings store (AppSettings). */
+public final class Setting {
+    /** Whether the setting (def when unset) is value. */
+    public static boolean equals(String key, String def, String value) {
         return AppSettings.getInstance().getString(key, def).equals(value);
     }
 
-    public static String setting(String key, String def) {
+    public static String get(String key, String def) {
         return AppSettings.getInstance().getString(key, def);
     }
 
-    public static void appendSetting(String key, String def, StringBuilder builder, String separator) {
+    public static void append(String key, String def, StringBuilder builder, String separator) {
         builder.append(AppSettings.getInstance().getString(key, def)).append(separator);
     }
 
