@@ -338,7 +338,6 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     }
 
     public PlayStreamEPGActivity() {
-        new ArrayList<>();
         playerLayout = "default";
         vlcPlayer = null;
         libVlc = null;
@@ -1593,7 +1592,7 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         (announcementText = (TextView) findViewById(2131428492)).setSelected(true);
         channelList = (ListView) findViewById(2131428104);
         epgListView = (ListView) findViewById(2131428106);
-        View menuButton = (Button) findViewById(2131427492);
+        View menuButton = findViewById(2131427492);
         playPauseButton = (ImageButton) findViewById(2131427564);
         rewindButton = (ImageButton) findViewById(2131427562);
         forwardButton = (ImageButton) findViewById(2131427566);
@@ -1605,15 +1604,15 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         audioTrackButton = (ImageButton) findViewById(2131427568);
         (recordButton = (ImageButton) findViewById(2131427565)).setVisibility(View.GONE);
         ((ImageButton) findViewById(2131427559)).setVisibility(View.GONE);
-        View channelUpButton = (ImageButton) findViewById(2131427497);
-        View channelDownButton = (ImageButton) findViewById(2131427495);
-        View epgToggleButton = (ImageButton) findViewById(2131427540);
-        View searchButton = (ImageButton) findViewById(2131427593);
+        View channelUpButton = findViewById(2131427497);
+        View channelDownButton = findViewById(2131427495);
+        View epgToggleButton = findViewById(2131427540);
+        View searchButton = findViewById(2131427593);
         menuButton.setFocusable(false);
         epgToggleButton.setFocusable(false);
         searchButton.setFocusable(false);
         (optionsButton = (ImageButton) findViewById(2131427488)).setVisibility(View.GONE);
-        View cancelNextEpisodeButton = (Button) findViewById(2131427579);
+        View cancelNextEpisodeButton = findViewById(2131427579);
         nextEpisodeButton = (Button) findViewById(2131427580);
         (nextEpisodePanel = (FrameLayout) findViewById(2131428035)).setVisibility(View.GONE);
         posterImage = (ImageView) findViewById(2131427955);
@@ -1652,7 +1651,6 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         channelName = extras.getString("name");
         streamUrl = extras.getString("streamurl");
         streamId = extras.getString("stream_id");
-        extras.getString("direct_source");
         // Ads are enabled only when "vadse" is "yes". The interval preferences must then hold
         // integers, or parseInt throws during onCreate.
         if (prefs.contains("vadse") && prefs.getString("vadse", null).equals("yes")) {
@@ -1731,7 +1729,6 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
                         AppSettings.getInstance().putString("ORT_WHICH_PLAYER", "VLC");
                     }
                 }
-                new ArrayList<>();
                 ArrayList channelRows = LiveTvLists.getChannels(context, false, "all", "default",
                         AppSettings.getInstance().getString("ORT_CAT_NAME", ""));
                 channels = new JSONArray(channelRows);
@@ -2302,9 +2299,6 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public final void onResume() {
         super.onResume();
         AppSettings.getInstance().putBoolean("ORT_isPlayStreamEPGActivityVisible", true);
-        if (!AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-            AppSettings.getInstance().getString("ORT_WHICH_PLAYER", "EXO").equals("VLC");
-        }
         playPauseButton.setBackgroundResource(2131232103);
         BroadcastReceiver receiver = messageReceiver;
         if (!receiverRegistered) {
@@ -2784,7 +2778,6 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
         if (prefs.contains("announcement")) {
             String announcement = prefs.getString("announcement", null);
             String status = prefs.getString("ann_status", null);
-            prefs.getString("ann_expire", null);
             announcementInterval = prefs.getString("ann_interval", "1");
             announcementDuration = prefs.getString("ann_disappear", "1");
             if (status.equals("ACTIVE")) {
@@ -2832,7 +2825,6 @@ public class PlayStreamEPGActivity extends Activity implements ResponseListener,
     public final void loadEpg(String epgChannelId, String silent) {
         Log.d("XCIPTV_TAG", "-------------------------Calling epgChannelID" + epgChannelId);
         epgEntries = new ArrayList<>();
-        Methods.getCurrentDateTime();
         Context context = this.activity;
         Glide.with(context).load(streamIcon).centerCrop().placeholder(2131232828).into(posterImage);
         EpgDatabase epgDatabase = new EpgDatabase(context);
